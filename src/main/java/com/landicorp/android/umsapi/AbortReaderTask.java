@@ -1,0 +1,33 @@
+package com.landicorp.android.umsapi;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.landicorp.android.umsapi.service.ServiceTask;
+import com.landicorp.android.umsapi.service.SwipeServiceConnector;
+import com.dorsaza.api.aidl.DeviceService;
+
+class AbortReaderTask extends ServiceTask {
+	final NativeSwipeICCServiceDriver driver;
+
+	AbortReaderTask(NativeSwipeICCServiceDriver nativeaswipeiccservicedriver, SwipeServiceConnector serviceConnector) {
+		super(serviceConnector);
+		driver = nativeaswipeiccservicedriver;
+	}
+
+	@Override
+	 protected void onServiceReady(DeviceService deviceService)
+			throws RemoteException {
+		Log.d("[NativeSwipeICCServiceDriver]","---------------------abortMagCardReader-----abortRFCardReader--------------");
+		if (driver.icReaderActive) 
+		{
+			driver.magEnabled = false;
+			getCardReader("USERCARD").abort();
+		}
+		if (driver.rfReaderActive) 
+		{
+			driver.icEnabled = false;
+			getDefaultCardReader().abort();
+		}
+	}
+}

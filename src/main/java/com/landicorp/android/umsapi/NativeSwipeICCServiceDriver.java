@@ -1,0 +1,599 @@
+package com.landicorp.android.umsapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.chinaums.umsswipe.api.UMSSwipeBasic$CheckCardResult;
+import com.chinaums.umsswipe.api.UMSSwipeBasic$ErrorCode;
+import com.chinaums.umsswipe.api.UMSSwipeBasic$Operation;
+import com.chinaums.umsswipe.api.UMSSwipeBasic$PbocOption;
+import com.chinaums.umsswipe.api.UMSSwipeBasic$TransactionResult;
+import com.chinaums.umsswipe.api.UMSSwipeBasic$TransactionType;
+import com.chinaums.umsswipe.api.UMSSwipeBasicDelegate;
+import com.chinaums.umsswipe.api.UMSSwipeICC;
+import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
+import com.landicorp.android.umsapi.service.CardType;
+import com.landicorp.android.umsapi.service.HandlerDispatcher;
+import com.landicorp.android.umsapi.service.SwipeServiceConnector;
+import com.dorsaza.api.aidl.DeviceService;
+import com.dorsaza.api.aidl.EMVL2Handler;
+import com.dorsaza.api.listener.IccListener;
+import com.dorsaza.api.listener.MagListener;
+import com.dorsaza.api.listener.PrinterListener;
+import com.dorsaza.api.listener.StateCallback;
+import com.dorsaza.api.listener.TransactionCallback;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
+	private static final String USER_CARD="USERCARD";
+	
+	UMSSwipeICCDelegate depUMSwipe;
+	Context context;
+	SwipeServiceConnector emvRunner;
+	CardType readerType;
+	EMVL2Handler emvHandler;
+	
+	String orderId;
+	String trackRandom;
+	private Binder binder;
+	boolean magEnabled;
+	boolean icEnabled;
+	int state;
+	int transType;// control the PBOC flow
+	private static final String TAG = "[NativeSwipeICCServiceDriver]";
+	private List listeners;
+	HandlerDispatcher commandQueue;
+	String sessionId;
+	boolean retryAllowed;
+	static boolean onlineConfirmPending = false;
+	String emptyString;
+	boolean icReaderActive;
+	boolean rfReaderActive;
+	boolean magReaderActive;
+	Intent transIntent; 
+	Runnable resetTask;
+	String lastStatus;
+	Intent pendingIntent;
+
+	
+	private static final boolean logEnabled = true;
+	private TransactionCallback cardListener;
+	private com.dorsaza.api.listener.RfListener pinListener;
+	private MagListener deviceListener;
+	private StateCallback loginListener;
+	private IccListener keyListener;
+	private PrinterListener logListener;
+	
+	
+	public NativeSwipeICCServiceDriver(Context context)
+	{ 
+		listeners = new ArrayList();
+		commandQueue = new HandlerDispatcher();
+		retryAllowed = true;
+		magEnabled = true;
+		icEnabled = true;
+		binder = new Binder();
+		emptyString = "";
+		transType=0;
+		lastStatus ="0";
+		resetTask = new DriverRunnable(this);
+		commandQueue.pause();
+		this.context = context;
+		Intent intent = new Intent("com.umsapi.native_device_service");
+		emvRunner = new ServiceBindTask(this, context, intent);
+		emvRunner.bind();
+		cardListener = new SwipeTransactionListener(this, context);
+		
+		deviceListener = new MagCardListener(this, context);
+		pinListener = new RfCardListener(this, context);
+		keyListener = new IcCardListener(this, context);
+		loginListener = new PinpadListener(this, context);
+		logListener = new PrintListener(this, context);
+		listeners.add(pinListener);
+		listeners.add(keyListener);
+		listeners.add(deviceListener);
+		listeners.add(cardListener);
+		listeners.add(loginListener);
+		listeners.add(logListener);
+		
+	}
+
+
+	
+
+	final void loginService(DeviceService deviceService)
+		throws RemoteException
+	{
+		Intent intent =(new Intent()).putExtra("apiMode","phone");
+		if(deviceService.login(intent, binder))
+		{
+			String loginId = intent.getStringExtra("loginId");
+			
+			for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+				((com.dorsaza.api.listener.CardListener)iterator.next()).onLogin(loginId);
+			}
+			
+			depUMSwipe.onDeviceConnected();
+		} else
+		{
+			depUMSwipe.onError(UMSSwipeBasic$ErrorCode.COMM_ERROR, "\u65E0\u6CD5\u4F7F\u7528\u8BBE\u5907\u670D\u52A1");
+		}
+		
+		
+	}
+
+	@Override
+	public void setUMSSwipeDelegate(UMSSwipeBasicDelegate basic) {
+		depUMSwipe = (UMSSwipeICCDelegate)basic;
+		
+	}
+	
+	@Override
+	public void getDeviceInfo() {
+		 new GetDeviceInfoTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	}
+
+	@Override
+	public void checkDevice() {
+		depUMSwipe.onReturnCheckDeviceResult(true);
+	}
+
+	@Override
+	public void getKsn() {
+		 new GetKsnTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	}
+
+	@Override
+	public void requestPIN() {
+		 new RequestOnlinePinTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	}
+
+	@Override
+	public void sendOnlineProcessResult(Hashtable hashtable) {
+		 new FinishOnlineTask(this,Objects.requireNonNull(emvRunner), hashtable).startWithDefaultDelay();
+	}
+
+
+	@Override
+	public void sendApdu(String command, int channelId) {
+		 new ExchangeApduTask(this,Objects.requireNonNull(emvRunner), command).startWithDefaultDelay();
+	}
+
+	@Override
+	public boolean isDevicePresent() {
+		return true;
+	}
+
+	@Override
+	public void upgradeFirmware(byte firmware[]) {
+	}
+
+	@Override
+	public void printInfo(int hight, String Text) {
+		 new PrintTask(this,Objects.requireNonNull(emvRunner), Text,hight).startWithDefaultDelay();
+	}
+
+	@Override
+	public void authenticateDevice(String s) {
+		 new AuthenticateDeviceTask(this,Objects.requireNonNull(emvRunner), s).startWithDefaultDelay();
+	}
+
+	@Override
+	public void getOfflineTransactions(boolean flag) {
+	}
+
+	@Override
+	public void getOfflineTransactionInfo(String s) {
+	}
+
+	@Override
+	public void confirmAllOfflineTransactions() {
+	}
+
+	@Override
+	public void confirmOfflineTransaction(String s) {
+	}
+
+	@Override
+	public void startBluetooth(String mac, String uuid) {
+		transIntent = new Intent();
+		commandQueue.resume();
+		emvRunner.bind();
+		 new LoginTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	}
+
+	@Override
+	public void stopBluetooth() {
+		commandQueue.cancel(resetTask);
+		commandQueue.cancelAll(null);
+		 new LogoutTask(this,Objects.requireNonNull(emvRunner)).start(10);
+	}
+
+	@Override
+	public void startAudio() {
+	}
+
+	@Override
+	public void stopAudio() {
+	}
+
+	@Override
+	public void updateAID(UMSSwipeBasic$Operation operation, String s) {
+		 new UpdateAidTask(this,Objects.requireNonNull(emvRunner), operation, s).startWithDefaultDelay();
+	}
+
+	@Override
+	public void updateRID(UMSSwipeBasic$Operation operation, String s) {
+		 new UpdateRidTask(this,Objects.requireNonNull(emvRunner), operation, s).startWithDefaultDelay();
+	}
+
+	@Override
+	public void powerOffIcc() {
+		 new PowerOffIccTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	}
+
+	@Override
+	public void resetUMSSwipe() {
+		if(emvHandler!= null){
+			try {
+				emvHandler.confirmTransaction();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void confirmTransaction() {
+		try{
+			if (emvHandler!= null) {
+				emvHandler.confirmTransaction();
+			}
+		}catch(RemoteException e){
+			e.printStackTrace();
+			onRemoteException();
+		}
+	}
+	@Override
+	public void selectApplication(int i) {
+	}
+
+	@Override
+	public void cancelSelectApplication() {
+	}
+
+	@Override
+	public String getApiVersion() {
+		return "LANDI_W280P_UMSSWIPE_LIB_V1.0.0_SERV";
+	}
+	
+	/**
+	 * 交易被拒绝（AAC）时返回交易结果
+	 * 
+	 * @param intent
+	 */
+	final void notifyAAC(Intent intent) {
+		Hashtable hashtable = new Hashtable();
+		hashtable.put("orderId", intent.getStringExtra("orderId"));
+		hashtable.put("pbocKsn", intent.getStringExtra("pbocKsn"));
+		hashtable.put("tcData", intent.getStringExtra("tcData"));
+		
+		if (intent.hasExtra("mark")) {
+			hashtable.put("mark", intent.getStringExtra("mark"));
+		}
+		if (intent.hasExtra("cardBalance")) {
+			hashtable.put("cardBalance", intent.getStringExtra("cardBalance"));
+		}
+		
+		depUMSwipe.onReturnTransactionResult(UMSSwipeBasic$TransactionResult.DECLINED,hashtable);
+	}
+	
+	/**
+	 * @param intent
+	 */
+	final void notifyLastEMVData(Intent intent) {
+		depUMSwipe.onReturnCheckCardResult(UMSSwipeBasic$CheckCardResult.PENDING_PROCESS, new Hashtable());
+		int result = intent.getIntExtra("result", -1);
+		switch(result){
+		case 64260:
+		case 0:
+			notifyOfflineSuccess(intent);
+			break;
+		case 1:
+			notifyReversalRequest(intent, result);
+			break;
+		case 2:
+			notifyReversalRequest(intent, result);
+			break;
+		case 64257:
+			notifyReversalRequest(intent, result);
+			break;
+		case 64258:
+			notifyAAC(intent);
+			break;
+		default:
+			break;
+		}
+	}
+
+	final void notifyOnlineRequest(Intent intent) {
+		Hashtable hashtable = new Hashtable();
+		Log.d("option" ,"ONARQC");
+		
+		hashtable.put("cardSeqNum", intent.getStringExtra("cardSeqNum"));
+		Log.d("option" , intent.getStringExtra("cardSeqNum")+"  cardSeqNum");
+		hashtable.put("pbocKsn", intent.getStringExtra("pbocKsn"));
+		Log.d("option" ,intent.getStringExtra("pbocKsn")+"  pbocKsn");
+		hashtable.put("maskedPAN", intent.getStringExtra("PAN"));
+		Log.d("option" ,intent.getStringExtra("PAN")+"  PAN");
+		hashtable.put("pbocKsn", intent.getStringExtra("pbocKsn"));
+		Log.d("option" ,intent.getStringExtra("pbocKsn")+"  pbocKsn");
+		hashtable.put("icData", intent.getStringExtra("icData"));
+		Log.d("option" ,intent.getStringExtra("icData")+"  icData");
+		hashtable.put("trackKsn", intent.getStringExtra("trackKsn"));
+		Log.d("option" ,intent.getStringExtra("trackKsn")+"  trackKsn");
+		hashtable.put("encTrack2Ex", intent.getStringExtra("encTrack2Ex"));
+		Log.d("option" ,intent.getStringExtra("encTrack2Ex")+"  encTrack2Ex");
+		Log.d("option" ,intent.hasExtra("encPIN")+"  encPIN");
+		// 是否需要设置联机密码
+		if(intent.hasExtra("encPIN")){
+			hashtable.put("pinKsn", intent.getStringExtra("pinKsn"));
+			hashtable.put("encPIN", intent.getStringExtra("encPIN"));
+		}
+		if (intent.hasExtra("mark")) {
+			hashtable.put("mark", intent.getStringExtra("mark"));
+		}
+		if (intent.hasExtra("cardBalance")) {
+			hashtable.put("cardBalance", intent.getStringExtra("cardBalance"));
+		}
+		
+		depUMSwipe.onRequestOnlineProcess(hashtable);
+			// 联机查询或有待确认时直接确认交易
+			if (transType==9||onlineConfirmPending) {
+				onlineConfirmPending = false;
+				confirmTransaction();
+			}
+			
+	}
+
+	private void notifyReversalRequest(Intent intent, int reason) {
+		Hashtable hashtable = new Hashtable();
+		hashtable.put("cardSeqNum", intent.getStringExtra("cardSeqNum"));
+		hashtable.put("pbocKsn", intent.getStringExtra("pbocKsn"));
+
+		hashtable.put("PAN", intent.getStringExtra("PAN"));
+		hashtable.put("pbocKsn", intent.getStringExtra("pbocKsn"));
+		
+		hashtable.put("icData", intent.getStringExtra("icData"));
+		hashtable.put("trackKsn", intent.getStringExtra("trackKsn"));	
+		hashtable.put("encTrack2Ex", intent.getStringExtra("encTrack2Ex"));
+		if (intent.hasExtra("mark")) {
+			hashtable.put("mark", intent.getStringExtra("mark"));
+		}
+		if (intent.hasExtra("cardBalance")) {
+			hashtable.put("cardBalance", intent.getStringExtra("cardBalance"));
+		}
+		
+		if(intent.hasExtra("encPIN")){
+			hashtable.put("pinKsn", intent.getStringExtra("pinKsn"));
+			hashtable.put("encPIN", intent.getStringExtra("encPIN"));
+		}
+		if (intent.hasExtra("reversalData")) {
+			hashtable.put("reversalData", intent.getStringExtra("reversalData"));
+		}
+		
+		
+		if (reason == 1) {
+			depUMSwipe.onReturnTransactionResult(UMSSwipeBasic$TransactionResult.DECLINED,hashtable);
+		} else {
+			depUMSwipe.onReturnTransactionResult(UMSSwipeBasic$TransactionResult.TERMINATED,hashtable);
+		}
+	}
+
+	private void notifyOfflineSuccess(Intent intent) {
+		
+	}
+	
+	final void logoutService(DeviceService deviceService)
+		throws RemoteException
+	{
+		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+			((com.dorsaza.api.listener.CardListener)iterator.next()).onLogout();
+		}
+		deviceService.logout();
+	}
+	
+	
+	final void abortCardReaderisIC() {
+		new AbortReaderTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	}
+	
+	final void abortCardReaderisMag() {
+	     new AbortCardReadersTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	}
+	
+	final void abortCardReaderisRF() {
+	     new AbortMagCardReaderTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	}
+
+	public void checkCard(String orderId, String trackRandom, String SessionId, UMSSwipeBasic$PbocOption pbocOption, UMSSwipeBasic$TransactionType transactionType, int timeout, String transactionTime, String amount){
+		magEnabled =true;
+		icEnabled =true;
+		retryAllowed =true;
+		lastStatus="0";
+		transType=0;
+		commandQueue.cancel(resetTask);
+		this.orderId = orderId;
+		this.trackRandom = trackRandom;
+		transIntent =new Intent();
+
+		transIntent.putExtra("orderId", orderId);
+		transIntent.putExtra("trackRandom", trackRandom);
+
+		transIntent.putExtra("terminalTime", transactionTime);
+		transIntent.putExtra("amount", timeout);
+		transIntent.putExtra("identifier", amount);
+		transIntent.putExtra("useInnerActivity", true);
+
+		if (pbocOption == null) {
+			rfReaderActive = true;
+			icReaderActive = false;
+			magReaderActive = false;
+		} else {
+			int b = 11;
+			switch (pbocOption) {
+			default:
+				rfReaderActive = true;
+				icReaderActive = false;
+				magReaderActive = false;
+				b = 0;
+				break;
+
+			case ONLINE_PAY:
+				rfReaderActive = true;
+				icReaderActive = true;
+				magReaderActive = true;
+				b = 7;
+				transIntent.putExtra("9C", "00");
+				break;
+
+			case ONLINE_INQUIRY:
+				rfReaderActive = true;
+				icReaderActive = true;
+				magReaderActive = true;
+				b = 9;
+				transIntent.putExtra("9C", "31");
+				break;
+
+			case ONLINE_CREDIT_FOR_LOAD:
+				rfReaderActive = false;
+				icReaderActive = false;
+				magReaderActive = true;
+				b = 3;
+				transIntent.putExtra("9C", "60");
+				break;
+
+			case OFFLINE_PAY:
+				b = 0;
+				break;
+
+			case OFFLINE_INQUIRY_BALANCE:
+				rfReaderActive = false;
+				icReaderActive = true;
+				magReaderActive = true;
+				transIntent.putExtra("9C", "31");
+				transIntent.putExtra("isSupportQ", true);
+				b = 1;
+				break;
+
+			case OFFLINE_INQUIRY_TRANSACTIONS:
+				rfReaderActive = false;
+				icReaderActive = true;
+				magReaderActive = true;
+				transIntent.putExtra("9C", "31");
+				transIntent.putExtra("isSupportQ", true);
+				b = 14;
+				break;
+
+			case ONLINE_CANCEL:
+				rfReaderActive = false;
+				icReaderActive = true;
+				magReaderActive = true;
+				transIntent.putExtra("9C", "20");
+				break;
+
+			case GET_TRACK2:
+				rfReaderActive = true;
+				icReaderActive = false;
+				magReaderActive = true;
+				transIntent.putExtra("9C", "00");
+				b = 12;
+				break;
+
+			case AUTHORIZATION:
+				rfReaderActive = true;
+				icReaderActive = true;
+				magReaderActive = true;
+				b = 10;
+				transIntent.putExtra("9C", "03");
+				break;
+
+			case AUTHORIZATION_COMPLETE:
+				rfReaderActive = true;
+				icReaderActive = true;
+				magReaderActive = true;
+				b = 12;
+				transIntent.putExtra("9C", "00");
+				break;
+
+			case AUTHORIZATION_CANCEL:
+				rfReaderActive = true;
+				icReaderActive = true;
+				magReaderActive = true;
+				b = 12;
+				transIntent.putExtra("9C", "00");
+				break;
+
+			case AUTHORIZATION_SETTLEMENT:
+				rfReaderActive = true;
+				icReaderActive = true;
+				magReaderActive = true;
+				b = 12;
+				transIntent.putExtra("9C", "00");
+				break;
+
+			case AUTHORIZATION_COMPLETE_VOID:
+				rfReaderActive = true;
+				icReaderActive = true;
+				magReaderActive = true;
+				transIntent.putExtra("9C", "20");
+				break;
+
+			case ONLINE_OFFLINE_PAY:
+				b = 0;
+				break;
+			}
+			transType = b;
+			transIntent.putExtra("transType", b);
+			// supportOffline
+			if(b==1||b==14){
+				transIntent.putExtra("isSupportEC", true);	
+			}else{
+				transIntent.putExtra("isSupportEC", false);
+			}
+
+			transIntent.putExtra("isSupportPBOCFirst", true);
+		}
+		new StartCardSearchTask(this,Objects.requireNonNull(emvRunner), SessionId, orderId, trackRandom).startWithDefaultDelay();
+	}
+
+	
+	public void onRemoteException()
+	{
+		depUMSwipe.onError(UMSSwipeBasic$ErrorCode.COMM_ERROR, "\u8BBE\u5907\u670D\u52A1\u5F02\u5E38\uff0C\u8BF7\u7A0D\u540E\u91CD\u8BD5...");
+	}
+	
+	public void powerOnIcc() {
+		 new PowerOnIccTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	}
+
+	public boolean isAIDRIDExist() {
+		boolean isIDExist = false;
+		EMVL2Handler emvHandler = emvRunner.getEMVL2Handler2(CardType.CARD_INSERT,USER_CARD);
+		try {
+			isIDExist = emvHandler.isAIDRIDExist();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return isIDExist;
+	}
+
+}

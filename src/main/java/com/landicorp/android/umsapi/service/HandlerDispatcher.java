@@ -1,0 +1,270 @@
+package com.landicorp.android.umsapi.service;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Printer;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Forwards every MessageHandler call to current, which is the immediate dispatcher normally and
+ * the idle dispatcher while paused.
+ */
+public class HandlerDispatcher
+    implements MessageHandler
+{
+
+    public HandlerDispatcher()
+    {
+        this(Looper.getMainLooper(), 0);
+    }
+
+    public HandlerDispatcher(int i)
+    {
+        this(Looper.getMainLooper(), i);
+    }
+
+    public HandlerDispatcher(Looper looper, int i)
+    {
+        mode = 0;
+        // The callback must exist before the Handler is built, because the Handler takes it at
+        // construction.
+        callback = new MessageCallback(this);
+        mode = i;
+        handler = new Handler(looper, callback);
+        queue = new LinkedList();
+        immediate = new ImmediateDispatcher(this);
+        // A new dispatcher starts in the running, unpaused state.
+        current = immediate;
+        idle = new IdleDispatcher(this);
+    }
+
+    @Override
+    public Message obtainMessage()
+    {
+        return current.obtainMessage();
+    }
+
+    @Override
+    public Message obtainMessage(int i)
+    {
+        return current.obtainMessage(i);
+    }
+
+    @Override
+    public Message obtainMessage(int i, int j, int k)
+    {
+        return current.obtainMessage(i, j, k);
+    }
+
+    @Override
+    public Message obtainMessage(int i, int j, int k, Object obj)
+    {
+        return current.obtainMessage(i, j, k, obj);
+    }
+
+    @Override
+    public Message obtainMessage(int i, Object obj)
+    {
+        return current.obtainMessage(i, obj);
+    }
+
+    @Override
+    public void dispatchMessage(Message message)
+    {
+        current.dispatchMessage(message);
+    }
+
+    @Override
+    public void dump(Printer printer, String s)
+    {
+        current.dump(printer, s);
+    }
+
+    @Override
+    public void removeCallbacksAndMessages(Object obj)
+    {
+        current.removeCallbacksAndMessages(obj);
+    }
+
+    @Override
+    public void removeCallbacks(Runnable runnable, Object obj)
+    {
+        current.removeCallbacks(runnable, obj);
+    }
+
+    @Override
+    public boolean sendEmptyMessageDelayed(int i, long l)
+    {
+        return current.sendEmptyMessageDelayed(i, l);
+    }
+
+    @Override
+    public boolean sendMessageDelayed(Message message, long l)
+    {
+        return current.sendMessageDelayed(message, l);
+    }
+
+    @Override
+    public boolean post(Runnable runnable)
+    {
+        return current.post(runnable);
+    }
+
+    @Override
+    public boolean postAtTime(Runnable runnable, long l)
+    {
+        return current.postAtTime(runnable, l);
+    }
+
+    @Override
+    public boolean postAtTime(Runnable runnable, Object obj, long l)
+    {
+        return current.postAtTime(runnable, obj, l);
+    }
+
+    @Override
+    public Looper getLooper()
+    {
+        return current.getLooper();
+    }
+
+    @Override
+    public void removeMessages(int i, Object obj)
+    {
+        current.removeMessages(i, obj);
+    }
+
+    @Override
+    public boolean sendEmptyMessage(int i)
+    {
+        return current.sendEmptyMessage(i);
+    }
+
+    @Override
+    public boolean sendEmptyMessageAtTime(int i, long l)
+    {
+        return current.sendEmptyMessageAtTime(i, l);
+    }
+
+    @Override
+    public boolean sendMessage(Message message)
+    {
+        return current.sendMessage(message);
+    }
+
+    @Override
+    public boolean sendMessageAtTime(Message message, long l)
+    {
+        return current.sendMessageAtTime(message, l);
+    }
+
+    @Override
+    public boolean postAtFrontOfQueue(Runnable runnable)
+    {
+        return current.postAtFrontOfQueue(runnable);
+    }
+
+    @Override
+    public boolean postDelayed(Runnable runnable, long l)
+    {
+        return current.postDelayed(runnable, l);
+    }
+
+    @Override
+    public void removeMessages(int i)
+    {
+        current.removeMessages(i);
+    }
+
+    @Override
+    public void removeCallbacks(Runnable runnable)
+    {
+        current.removeCallbacks(runnable);
+    }
+
+    /**
+     * A dispatcher counts as paused only while calls are routed to the idle dispatcher.
+     */
+    public boolean isPaused()
+    {
+        return current == idle;
+    }
+
+    @Override
+    public boolean hasMessages(int i, Object obj)
+    {
+        return current.hasMessages(i, obj);
+    }
+
+    @Override
+    public boolean sendMessageAtFrontOfQueue(Message message)
+    {
+        return current.sendMessageAtFrontOfQueue(message);
+    }
+
+    // While paused, all calls go to the idle dispatcher.
+    public synchronized void pause()
+    {
+        // Pausing twice has no further effect. Work already queued in the Handler is always
+        // discarded. Pending work held by the immediate dispatcher is cleared only in MODE_SYNC;
+        // other modes keep it for resume.
+        if(current != idle)
+        {
+            handler.removeCallbacksAndMessages(null);
+            switch(mode)
+            {
+            case 0:
+                immediate.clearPending();
+                break;
+            default:
+                break;
+            }
+            current = idle;
+        }
+    }
+
+    public void handleMessage(Message message)
+    {
+    }
+
+    @Override
+    public boolean hasMessages(int i)
+    {
+        return current.hasMessages(i);
+    }
+
+    public synchronized void resume()
+    {
+        // In MODE_PAUSED, pending work is cleared before the flush, so nothing held is replayed.
+        // In other modes it is flushed before calls return to the immediate dispatcher.
+        if(current != immediate)
+        {
+            switch(mode)
+            {
+            case 2:
+                immediate.clearPending();
+                break;
+            default:
+                break;
+            }
+            immediate.flushPending();
+            current = immediate;
+        }
+    }
+
+    public static final int MODE_SYNC = 0;
+    public static final int MODE_ASYNC = 1;
+    public static final int MODE_PAUSED = 2;
+    List queue;
+    Handler handler;
+    private Handler.Callback callback;
+    private int mode;
+    private MessageHandler current;
+    private ImmediateDispatcher immediate;
+    private IdleDispatcher idle;
+
+
+}
