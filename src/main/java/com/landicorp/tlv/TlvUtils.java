@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import com.landicorp.robert.comm.util.CodecUtil;
+
 public class TlvUtils {
 	private static final String TAG = "TLVUtils";
 
@@ -60,7 +62,7 @@ public class TlvUtils {
 		try {
 			while (1==1) {
 				tlv = readTlv(bis);
-				tlvs.put(ByteUtils.bytesToHex(tlv.getTag()).toUpperCase(), tlv);
+				tlvs.put(CodecUtil.bytesToHexCompact(tlv.getTag()).toUpperCase(), tlv);
 			}
 		}catch (TlvException e) {
 			e.printStackTrace();
@@ -84,7 +86,7 @@ public class TlvUtils {
 			if (hexLength.length() % 2 != 0) {
 				hexLength = "0" + hexLength;
 			}
-			byte[] valueLength = ByteUtils.hexToBytes(hexLength);
+			byte[] valueLength = CodecUtil.hexToBytes(hexLength);
 			lengthBytes = new byte[valueLength.length + 1];
 			// 最高位置1，低位为后续长度字节数
 			lengthBytes[0] = (byte) (0x80 | (byte) valueLength.length);
@@ -136,7 +138,7 @@ public class TlvUtils {
 					throw new TlvException("Error parsing TAG. TAG is incomplete.");
 				}
 				response.write(c_tag);
-			} while (ByteUtils.isBitSet((byte) c_tag, 8)); // 第8位为'1'表示下一个字节仍是tag的一部分
+			} while ((c_tag & 0x80) != 0); // 第8位为'1'表示下一个字节仍是tag的一部分
 			tagValue = response.toByteArray();
 		} else {
 			tagValue = response.toByteArray();
