@@ -22,12 +22,12 @@ class AbortReaderTask extends ServiceTask {
 		if (driver.icReaderActive) 
 		{
 			driver.magEnabled = false;
-			getCardReader("USERCARD").abort();
+			getRFCardReader("USERCARD").abort();
 		}
 		if (driver.rfReaderActive) 
 		{
 			driver.icEnabled = false;
-			getDefaultCardReader().abort();
+			getMagCardReader().abort();
 		}
 	}
 }

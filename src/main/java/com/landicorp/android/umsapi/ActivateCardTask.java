@@ -45,7 +45,7 @@ class ActivateCardTask extends ServiceTask {
             this.driver.driver.delegate.onError(ErrorCode.UNKNOWN, "读取IC卡错误，请刷卡或按取消键退出");
         } else {
             this.driver.driver.readerType = CardType.CARD_RF;
-            this.driver.driver.emvHandler = this.driver.driver.serviceConnector.getEMVL2Handler2(this.driver.driver.readerType, "USERCARD");
+            this.driver.driver.emvHandler = this.driver.driver.emvRunner.getEMVL2Handler2(this.driver.driver.readerType, "USERCARD");
             // A fresh intent is built here, so nothing the activate call wrote into the earlier
             // intent reaches the EMV process.
             intent = (new Intent()).putExtra("authData", this.driver.driver.sessionId).putExtras(this.driver.driver.transIntent);

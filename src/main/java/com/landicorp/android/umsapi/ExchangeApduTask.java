@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.landicorp.android.umsapi.service.ServiceTask;
 import com.landicorp.android.umsapi.service.SwipeServiceConnector;
-import com.landicorp.common.util.convert.ByteUtils;
+import com.landicorp.robert.comm.util.CodecUtil;
 import com.dorsaza.api.aidl.DeviceService;
 import com.dorsaza.api.aidl.ICCardReader;
 
@@ -26,6 +26,6 @@ class ExchangeApduTask extends ServiceTask {
     protected void onServiceReady(DeviceService service) throws RemoteException {
         ICCardReader reader = this.getICCardReader("USERCARD");
         // The hex string is converted to bytes, and the first argument is fixed at 0.
-        reader.startExchangeAPDU(0, ByteUtils.hexStringToBytes(this.apduHex));
+        reader.startExchangeAPDU(0, CodecUtil.hexToBytes(this.apduHex));
     }
 }

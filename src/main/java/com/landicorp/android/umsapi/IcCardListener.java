@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.chinaums.umsswipe.api.UMSSwipeBasic.ErrorCode;
-import com.landicorp.common.utils.bytes.BytesUtil;
+import com.landicorp.robert.comm.util.CodecUtil;
 import com.dorsaza.api.listener.IccListener;
 
 import java.util.Objects;
@@ -67,22 +67,22 @@ class IcCardListener extends IccListener {
             Log.d("icListener", "------------------------icListener.onError------------------------" + System.currentTimeMillis());
             // The queued reader reset is cancelled first so it cannot interrupt the power-up that
             // follows.
-            this.driver.commandQueue.removeTask(this.driver.resetTask);
+            this.driver.commandQueue.removeCallbacks(this.driver.resetTask);
             // requireNonNull fails fast when there is no service connector, instead of failing
             // later inside the task.
-            new IcPowerUpTask(this, Objects.requireNonNull(this.driver.serviceConnector)).startWithDefaultDelay();
+            new IcPowerUpTask(this, Objects.requireNonNull(this.driver.emvRunner)).startWithDefaultDelay();
         }
     }
 
     @Override
     protected void onApduExchange(int result, byte[] response) {
-        this.driver.delegate.onReturnApduResult(true, BytesUtil.toHexString(response), response.length);
+        this.driver.delegate.onReturnApduResult(true, CodecUtil.bytesToHexCompact(response), response.length);
     }
 
     @Override
     protected void onError(int errorCode, int errorType) {
         // Any IC error cancels the pending reset, so an error report is not followed by a reset.
-        this.driver.commandQueue.removeTask(this.driver.resetTask);
+        this.driver.commandQueue.removeCallbacks(this.driver.resetTask);
         if (1 == errorType) {
             this.driver.delegate.onError(ErrorCode.COMM_ERROR, "卡片数据交互失败, " + describeIcError(errorCode));
         } else if (2 == errorType) {

@@ -31,7 +31,7 @@ class MagCardListener extends MagListener {
         if (this.driver.icEnabled) {
             // The pending reset is cancelled so it does not reset the reader after the swipe has
             // been accepted.
-            this.driver.commandQueue.removeTask(this.driver.resetTask);
+            this.driver.commandQueue.removeCallbacks(this.driver.resetTask);
             Hashtable<String, String> reply = new Hashtable();
             reply.put("trackKsn", bundle.getString("trackKsn"));
             // The stripe PAN is reported under "maskedPAN", unlike the "PAN" key used by the IC
@@ -54,7 +54,7 @@ class MagCardListener extends MagListener {
         this.driver.abortCardReaderisMag();
         // Cancelling the reset and reporting BAD_SWIPE tells the delegate to prompt for a retry
         // instead of ending the session.
-        this.driver.commandQueue.removeTask(this.driver.resetTask);
+        this.driver.commandQueue.removeCallbacks(this.driver.resetTask);
         this.driver.delegate.onDisplayText("刷卡失败，请重试...");
         this.driver.delegate.onReturnCheckCardResult(CheckCardResult.BAD_SWIPE, new Hashtable());
     }

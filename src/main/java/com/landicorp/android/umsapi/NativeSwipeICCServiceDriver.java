@@ -1,17 +1,20 @@
 package com.landicorp.android.umsapi;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Binder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.chinaums.umsswipe.api.UMSSwipeBasic$CheckCardResult;
-import com.chinaums.umsswipe.api.UMSSwipeBasic$ErrorCode;
-import com.chinaums.umsswipe.api.UMSSwipeBasic$Operation;
-import com.chinaums.umsswipe.api.UMSSwipeBasic$PbocOption;
-import com.chinaums.umsswipe.api.UMSSwipeBasic$TransactionResult;
-import com.chinaums.umsswipe.api.UMSSwipeBasic$TransactionType;
+import com.chinaums.umsswipe.api.UMSSwipeBasic;
+import com.chinaums.umsswipe.api.UMSSwipeBasic.CheckCardResult;
+import com.chinaums.umsswipe.api.UMSSwipeBasic.ErrorCode;
+import com.chinaums.umsswipe.api.UMSSwipeBasic.Operation;
+import com.chinaums.umsswipe.api.UMSSwipeBasic.PbocOption;
+import com.chinaums.umsswipe.api.UMSSwipeBasic.TransactionResult;
+import com.chinaums.umsswipe.api.UMSSwipeBasic.TransactionType;
 import com.chinaums.umsswipe.api.UMSSwipeBasicDelegate;
 import com.chinaums.umsswipe.api.UMSSwipeICC;
 import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
@@ -35,7 +38,7 @@ import java.util.Objects;
 public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	private static final String USER_CARD="USERCARD";
 	
-	UMSSwipeICCDelegate depUMSwipe;
+	UMSSwipeICCDelegate delegate;
 	Context context;
 	SwipeServiceConnector emvRunner;
 	CardType readerType;
@@ -88,6 +91,8 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 		commandQueue.pause();
 		this.context = context;
 		Intent intent = new Intent("com.umsapi.native_device_service");
+		ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
+		if (service != null) intent.setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name));
 		emvRunner = new ServiceBindTask(this, context, intent);
 		emvRunner.bind();
 		cardListener = new SwipeTransactionListener(this, context);
@@ -118,13 +123,13 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 			String loginId = intent.getStringExtra("loginId");
 			
 			for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-				((com.dorsaza.api.listener.CardListener)iterator.next()).onLogin(loginId);
+				((com.dorsaza.api.listener.CardListener)iterator.next()).start(loginId);
 			}
 			
-			depUMSwipe.onDeviceConnected();
+			delegate.onDeviceConnected();
 		} else
 		{
-			depUMSwipe.onError(UMSSwipeBasic$ErrorCode.COMM_ERROR, "\u65E0\u6CD5\u4F7F\u7528\u8BBE\u5907\u670D\u52A1");
+			delegate.onError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "\u65E0\u6CD5\u4F7F\u7528\u8BBE\u5907\u670D\u52A1");
 		}
 		
 		
@@ -132,7 +137,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 
 	@Override
 	public void setUMSSwipeDelegate(UMSSwipeBasicDelegate basic) {
-		depUMSwipe = (UMSSwipeICCDelegate)basic;
+		delegate = (UMSSwipeICCDelegate)basic;
 		
 	}
 	
@@ -143,7 +148,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 
 	@Override
 	public void checkDevice() {
-		depUMSwipe.onReturnCheckDeviceResult(true);
+		delegate.onReturnCheckDeviceResult(true);
 	}
 
 	@Override
@@ -212,8 +217,8 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 
 	@Override
 	public void stopBluetooth() {
-		commandQueue.cancel(resetTask);
-		commandQueue.cancelAll(null);
+		commandQueue.removeCallbacks(resetTask);
+		commandQueue.removeCallbacksAndMessages(null);
 		 new LogoutTask(this,Objects.requireNonNull(emvRunner)).start(10);
 	}
 
@@ -226,12 +231,12 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	}
 
 	@Override
-	public void updateAID(UMSSwipeBasic$Operation operation, String s) {
+	public void updateAID(UMSSwipeBasic.Operation operation, String s) {
 		 new UpdateAidTask(this,Objects.requireNonNull(emvRunner), operation, s).startWithDefaultDelay();
 	}
 
 	@Override
-	public void updateRID(UMSSwipeBasic$Operation operation, String s) {
+	public void updateRID(UMSSwipeBasic.Operation operation, String s) {
 		 new UpdateRidTask(this,Objects.requireNonNull(emvRunner), operation, s).startWithDefaultDelay();
 	}
 
@@ -293,14 +298,14 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 			hashtable.put("cardBalance", intent.getStringExtra("cardBalance"));
 		}
 		
-		depUMSwipe.onReturnTransactionResult(UMSSwipeBasic$TransactionResult.DECLINED,hashtable);
+		delegate.onReturnTransactionResult(UMSSwipeBasic.TransactionResult.DECLINED,hashtable);
 	}
 	
 	/**
 	 * @param intent
 	 */
 	final void notifyLastEMVData(Intent intent) {
-		depUMSwipe.onReturnCheckCardResult(UMSSwipeBasic$CheckCardResult.PENDING_PROCESS, new Hashtable());
+		delegate.onReturnCheckCardResult(UMSSwipeBasic.CheckCardResult.PENDING_PROCESS, new Hashtable());
 		int result = intent.getIntExtra("result", -1);
 		switch(result){
 		case 64260:
@@ -355,7 +360,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 			hashtable.put("cardBalance", intent.getStringExtra("cardBalance"));
 		}
 		
-		depUMSwipe.onRequestOnlineProcess(hashtable);
+		delegate.onRequestOnlineProcess(hashtable);
 			// 联机查询或有待确认时直接确认交易
 			if (transType==9||onlineConfirmPending) {
 				onlineConfirmPending = false;
@@ -392,9 +397,9 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 		
 		
 		if (reason == 1) {
-			depUMSwipe.onReturnTransactionResult(UMSSwipeBasic$TransactionResult.DECLINED,hashtable);
+			delegate.onReturnTransactionResult(UMSSwipeBasic.TransactionResult.DECLINED,hashtable);
 		} else {
-			depUMSwipe.onReturnTransactionResult(UMSSwipeBasic$TransactionResult.TERMINATED,hashtable);
+			delegate.onReturnTransactionResult(UMSSwipeBasic.TransactionResult.TERMINATED,hashtable);
 		}
 	}
 
@@ -406,7 +411,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 		throws RemoteException
 	{
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-			((com.dorsaza.api.listener.CardListener)iterator.next()).onLogout();
+			((com.dorsaza.api.listener.CardListener)iterator.next()).stop();
 		}
 		deviceService.logout();
 	}
@@ -424,13 +429,13 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	     new AbortMagCardReaderTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
 	}
 
-	public void checkCard(String orderId, String trackRandom, String SessionId, UMSSwipeBasic$PbocOption pbocOption, UMSSwipeBasic$TransactionType transactionType, int timeout, String transactionTime, String amount){
+	public void checkCard(String orderId, String trackRandom, String SessionId, UMSSwipeBasic.PbocOption pbocOption, UMSSwipeBasic.TransactionType transactionType, int timeout, String transactionTime, String amount){
 		magEnabled =true;
 		icEnabled =true;
 		retryAllowed =true;
 		lastStatus="0";
 		transType=0;
-		commandQueue.cancel(resetTask);
+		commandQueue.removeCallbacks(resetTask);
 		this.orderId = orderId;
 		this.trackRandom = trackRandom;
 		transIntent =new Intent();
@@ -578,7 +583,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	
 	public void onRemoteException()
 	{
-		depUMSwipe.onError(UMSSwipeBasic$ErrorCode.COMM_ERROR, "\u8BBE\u5907\u670D\u52A1\u5F02\u5E38\uff0C\u8BF7\u7A0D\u540E\u91CD\u8BD5...");
+		delegate.onError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "\u8BBE\u5907\u670D\u52A1\u5F02\u5E38\uff0C\u8BF7\u7A0D\u540E\u91CD\u8BD5...");
 	}
 	
 	public void powerOnIcc() {

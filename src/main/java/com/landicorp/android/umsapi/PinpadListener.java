@@ -10,7 +10,7 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
  * Forwards pinpad callbacks from the superclass to driver.delegate, which receives every outcome:
  * cancel, error or PIN result.
  */
-class PinpadListener extends com.dorsaza.api.listener.m
+class PinpadListener extends com.dorsaza.api.listener.StateCallback
 {
 
     final NativeSwipeICCServiceDriver driver;
@@ -25,7 +25,7 @@ class PinpadListener extends com.dorsaza.api.listener.m
      * The no-argument callback reports CANCEL with both the KSN and the PIN block set to null.
      */
     @Override
-    protected void a()
+    protected void onClosed()
     {
         driver.delegate.onReturnPINResult(UMSSwipeBasic.PINResult.CANCEL, null, null);
     }
@@ -36,7 +36,7 @@ class PinpadListener extends com.dorsaza.api.listener.m
      * getErrorMessage(i).
      */
     @Override
-    protected void a(int i)
+    protected void onError(int i)
     {
         if(i == 0xff01)
             driver.delegate.onError(UMSSwipeBasic.ErrorCode.TIMEOUT, (new StringBuilder()).append("PIN\u8F93\u5165\u5931\u8D25, ").append(getErrorMessage(i)).toString());
@@ -49,7 +49,7 @@ class PinpadListener extends com.dorsaza.api.listener.m
      * value is then dropped.
      */
     @Override
-    protected void a(Bundle bundle)
+    protected void onReady(Bundle bundle)
     {
         String s = bundle.getString("PIN");
         String s1 = bundle.getString("pinKsn");
@@ -165,7 +165,7 @@ class PinpadListener extends com.dorsaza.api.listener.m
             s = "\u8c03\u7528\u78c1\u9053\u52a0\u5bc6\u64cd\u4f5c\u592a\u9891\u7e41";
             break;
         // Codes 65281 to 65283 are 0xff01 to 0xff03. Of these, only 65281 is treated as a timeout
-        // by a(int).
+        // by onError(int).
         case 65281:
             s = "PIN\u8f93\u5165\u8d85\u65f6";
             break;

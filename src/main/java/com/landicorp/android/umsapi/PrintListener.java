@@ -7,7 +7,7 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 /**
  * Turns printer status codes into delegate calls. A text message is shown only for failures.
  */
-class PrintListener extends com.dorsaza.api.listener.o
+class PrintListener extends com.dorsaza.api.listener.PrinterListener
 {
 
     final NativeSwipeICCServiceDriver driver;
@@ -24,7 +24,7 @@ class PrintListener extends com.dorsaza.api.listener.o
      * message.
      */
     @Override
-    protected void a(int i)
+    protected void onFinish(int i)
     {
         switch(i)
         {
@@ -46,7 +46,7 @@ class PrintListener extends com.dorsaza.api.listener.o
     }
 
     /**
-     * Codes 0 and 240 never reach this method from a(int). Their branches matter only for direct
+     * Codes 0 and 240 never reach this method from onFinish(int). Their branches matter only for direct
      * callers. Unlisted codes get a generic message.
      */
     String getPrintErrorMessage(int i)

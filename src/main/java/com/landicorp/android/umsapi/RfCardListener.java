@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.chinaums.umsswipe.api.UMSSwipeBasic.CheckCardResult;
 import com.chinaums.umsswipe.api.UMSSwipeBasic.ErrorCode;
-import com.landicorp.common.utils.bytes.BytesUtil;
+import com.landicorp.robert.comm.util.CodecUtil;
 import com.dorsaza.api.listener.RfListener;
 
 import java.util.Hashtable;
@@ -25,7 +25,7 @@ class RfCardListener extends RfListener {
     protected void onApduExchange(int result, byte[] response) {
         // The result argument is ignored and success is always reported, and a null response would
         // throw on its length.
-        this.driver.delegate.onReturnApduResult(true, BytesUtil.toHexString(response), response.length);
+        this.driver.delegate.onReturnApduResult(true, CodecUtil.bytesToHexCompact(response), response.length);
     }
 
     @Override
@@ -39,7 +39,7 @@ class RfCardListener extends RfListener {
         // 300 ms. The mag and IC error paths, and IC card-in, cancel this reset.
         if (this.driver.magEnabled) {
             this.driver.state = cardState;
-            this.driver.commandQueue.postTaskDelayed(this.driver.resetTask, 300L);
+            this.driver.commandQueue.postDelayed(this.driver.resetTask, 300L);
         }
         Hashtable<String, String> reply = new Hashtable();
         // The device id is whatever the last card-info or swipe stored, so it may be stale or
@@ -53,7 +53,7 @@ class RfCardListener extends RfListener {
     @Override
     protected void onError(int errorCode, int errorType) {
         Log.d("[NativeSwipeICCServiceDriver]", "------------------------rfListener.onError------------------------");
-        this.driver.commandQueue.removeTask(this.driver.resetTask);
+        this.driver.commandQueue.removeCallbacks(this.driver.resetTask);
         // An errorType of 1 marks a failed data exchange and 2 marks a failed card search. Any
         // other type gives a generic unknown error without the code text.
         if (1 == errorType) {

@@ -1,0 +1,11 @@
+package com.landicorp.android.umsapi.service;
+
+/**
+ * How a card reached the terminal.
+ */
+public enum CardType
+{
+    CARD_SWIPE,
+    CARD_INSERT,
+    CARD_RF
+}

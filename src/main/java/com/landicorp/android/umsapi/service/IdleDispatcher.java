@@ -1,0 +1,160 @@
+package com.landicorp.android.umsapi.service;
+
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.Printer;
+
+import java.util.Iterator;
+
+/**
+ * The paused state: work is held in the dispatcher's queue instead of reaching the Handler, and
+ * removals and queries act on what is held. resume decides, by mode, whether it is replayed.
+ */
+class IdleDispatcher
+    implements MessageHandler
+{
+    /**
+     * A held message and the uptime it was meant to run at.
+     */
+    static class Pending
+    {
+        final Message message;
+        final long uptime;
+
+        Pending(Message message, long uptime)
+        {
+            this.message = message;
+            this.uptime = uptime;
+        }
+    }
+
+    private final HandlerDispatcher dispatcher;
+
+    IdleDispatcher(HandlerDispatcher dispatcher)
+    {
+        this.dispatcher = dispatcher;
+    }
+
+    private boolean hold(Message message, long uptime)
+    {
+        dispatcher.queue.add(new Pending(message, uptime));
+        return true;
+    }
+
+    private Message wrap(Runnable runnable, Object obj)
+    {
+        Message message = Message.obtain(dispatcher.handler, runnable);
+        message.obj = obj;
+        return message;
+    }
+
+    private static long now()
+    {
+        return SystemClock.uptimeMillis();
+    }
+
+    /**
+     * Drops or finds held messages: runnable null matches messages by what, otherwise posts of
+     * that runnable; obj null matches any object.
+     */
+    private boolean match(Runnable runnable, Integer what, Object obj, boolean drop)
+    {
+        boolean found = false;
+        for(Iterator it = dispatcher.queue.iterator(); it.hasNext();)
+        {
+            Message message = ((Pending)it.next()).message;
+            boolean same = (obj == null || message.obj == obj)
+                && (runnable == null ? what == null || (message.getCallback() == null && message.what == what)
+                                     : message.getCallback() == runnable);
+            if(same)
+            {
+                found = true;
+                if(drop)
+                    it.remove();
+            }
+        }
+        return found;
+    }
+
+    @Override
+    public Message obtainMessage() { return dispatcher.handler.obtainMessage(); }
+
+    @Override
+    public Message obtainMessage(int i) { return dispatcher.handler.obtainMessage(i); }
+
+    @Override
+    public Message obtainMessage(int i, int j, int k) { return dispatcher.handler.obtainMessage(i, j, k); }
+
+    @Override
+    public Message obtainMessage(int i, int j, int k, Object obj) { return dispatcher.handler.obtainMessage(i, j, k, obj); }
+
+    @Override
+    public Message obtainMessage(int i, Object obj) { return dispatcher.handler.obtainMessage(i, obj); }
+
+    @Override
+    public void dispatchMessage(Message message) { hold(message, now()); }
+
+    @Override
+    public void dump(Printer printer, String s) { dispatcher.handler.dump(printer, s); }
+
+    @Override
+    public void removeCallbacksAndMessages(Object obj) { match(null, null, obj, true); }
+
+    @Override
+    public void removeCallbacks(Runnable runnable, Object obj) { match(runnable, null, obj, true); }
+
+    @Override
+    public void removeCallbacks(Runnable runnable) { match(runnable, null, null, true); }
+
+    @Override
+    public void removeMessages(int i, Object obj) { match(null, i, obj, true); }
+
+    @Override
+    public void removeMessages(int i) { match(null, i, null, true); }
+
+    @Override
+    public boolean sendEmptyMessageDelayed(int i, long l) { return hold(obtainMessage(i), now() + l); }
+
+    @Override
+    public boolean sendMessageDelayed(Message message, long l) { return hold(message, now() + l); }
+
+    @Override
+    public boolean post(Runnable runnable) { return hold(wrap(runnable, null), now()); }
+
+    @Override
+    public boolean postAtTime(Runnable runnable, long l) { return hold(wrap(runnable, null), l); }
+
+    @Override
+    public boolean postAtTime(Runnable runnable, Object obj, long l) { return hold(wrap(runnable, obj), l); }
+
+    @Override
+    public boolean postAtFrontOfQueue(Runnable runnable) { return hold(wrap(runnable, null), 0); }
+
+    @Override
+    public boolean postDelayed(Runnable runnable, long l) { return hold(wrap(runnable, null), now() + l); }
+
+    @Override
+    public Looper getLooper() { return dispatcher.handler.getLooper(); }
+
+    @Override
+    public boolean sendEmptyMessage(int i) { return hold(obtainMessage(i), now()); }
+
+    @Override
+    public boolean sendEmptyMessageAtTime(int i, long l) { return hold(obtainMessage(i), l); }
+
+    @Override
+    public boolean sendMessage(Message message) { return hold(message, now()); }
+
+    @Override
+    public boolean sendMessageAtTime(Message message, long l) { return hold(message, l); }
+
+    @Override
+    public boolean sendMessageAtFrontOfQueue(Message message) { return hold(message, 0); }
+
+    @Override
+    public boolean hasMessages(int i, Object obj) { return match(null, i, obj, false); }
+
+    @Override
+    public boolean hasMessages(int i) { return match(null, i, null, false); }
+}
