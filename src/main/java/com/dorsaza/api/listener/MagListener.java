@@ -20,8 +20,7 @@ public abstract class MagListener implements CardListener {
             }
             int result = intent.getIntExtra("result", -1);
             if (result == 0) {
-                Bundle extras = intent.getExtras();
-                onCardIn(extras);
+                onCardIn(intent.getExtras());
             } else {
                 onError(result);
             }
