@@ -337,7 +337,7 @@ public class UexNeuUmsMpos extends EUExBase {
 		@Override
 		public void umsTransactionResult(Bundle result) {
 			String receive = quoteForJs(Common.printBundle(result));
-			String js = "javascript:if(" + cbQueryOrderInfo + "){" + cbQueryOrderInfo + "('" + receive + "');}";
+			String js = "javascript:if(" + cbSignOrder + "){" + cbSignOrder + "('" + receive + "');}";
 			onCallback(js);
 		}
 	}
