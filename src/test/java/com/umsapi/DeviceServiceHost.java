@@ -9,6 +9,10 @@ import android.content.IntentFilter;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +21,15 @@ import org.robolectric.RuntimeEnvironment;
  * whoever binds it.
  */
 public class DeviceServiceHost {
+
+	/** The stand-in's data file, with the given lines changing it. */
+	public static File data(String... changes) throws IOException {
+		File data = File.createTempFile("device", ".properties");
+		List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/device.properties").toPath()));
+		lines.addAll(Arrays.asList(changes));
+		Files.write(data.toPath(), lines);
+		return data;
+	}
 
 	public static NativeDeviceService install(File data) throws IOException {
 		Application app = RuntimeEnvironment.getApplication();

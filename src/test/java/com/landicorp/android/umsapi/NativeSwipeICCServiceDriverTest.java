@@ -10,9 +10,7 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
 import com.umsapi.DeviceServiceHost;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,11 +30,7 @@ public class NativeSwipeICCServiceDriverTest {
 
 	/** Starts the stand-in with the data file changed by the given lines, and connects. */
 	private void connect(String... changes) throws Exception {
-		File data = File.createTempFile("device", ".properties");
-		List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/device.properties").toPath()));
-		lines.addAll(Arrays.asList(changes));
-		Files.write(data.toPath(), lines);
-		DeviceServiceHost.install(data);
+		DeviceServiceHost.install(DeviceServiceHost.data(changes));
 		driver = new NativeSwipeICCServiceDriver(RuntimeEnvironment.getApplication());
 		driver.setUMSSwipeDelegate((UMSSwipeICCDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] {UMSSwipeICCDelegate.class}, (proxy, method, arguments) -> {
