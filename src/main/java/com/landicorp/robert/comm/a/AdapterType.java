@@ -1,0 +1,6 @@
+package com.landicorp.robert.comm.a;
+
+public enum AdapterType
+{
+	TYPE_AUDIOJACK
+}

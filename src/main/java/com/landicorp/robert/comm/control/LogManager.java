@@ -1,0 +1,11 @@
+package com.landicorp.robert.comm.control;
+
+public class LogManager
+{
+	private static final LogWriter LOGGER = new LogWriter();
+
+	public static LogWriter getLogger()
+	{
+		return LOGGER;
+	}
+}
