@@ -1,18 +1,16 @@
 package com.landicorp.android.umsapi.service;
 
-import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.util.Printer;
 
 import java.util.Iterator;
 
 /**
- * The paused state: work is held in the dispatcher's queue instead of reaching the Handler, and
+ * The paused state: messages are still obtained from the Handler, but work is held in the dispatcher's queue instead of reaching the Handler, and
  * removals and queries act on what is held. resume decides, by mode, whether it is replayed.
  */
 class IdleDispatcher
-    implements MessageHandler
+    extends ImmediateDispatcher
 {
     /**
      * A held message and the uptime it was meant to run at.
@@ -33,6 +31,7 @@ class IdleDispatcher
 
     IdleDispatcher(HandlerDispatcher dispatcher)
     {
+        super(dispatcher);
         this.dispatcher = dispatcher;
     }
 
@@ -78,25 +77,7 @@ class IdleDispatcher
     }
 
     @Override
-    public Message obtainMessage() { return dispatcher.handler.obtainMessage(); }
-
-    @Override
-    public Message obtainMessage(int i) { return dispatcher.handler.obtainMessage(i); }
-
-    @Override
-    public Message obtainMessage(int i, int j, int k) { return dispatcher.handler.obtainMessage(i, j, k); }
-
-    @Override
-    public Message obtainMessage(int i, int j, int k, Object obj) { return dispatcher.handler.obtainMessage(i, j, k, obj); }
-
-    @Override
-    public Message obtainMessage(int i, Object obj) { return dispatcher.handler.obtainMessage(i, obj); }
-
-    @Override
     public void dispatchMessage(Message message) { hold(message, now()); }
-
-    @Override
-    public void dump(Printer printer, String s) { dispatcher.handler.dump(printer, s); }
 
     @Override
     public void removeCallbacksAndMessages(Object obj) { match(null, null, obj, true); }
@@ -133,9 +114,6 @@ class IdleDispatcher
 
     @Override
     public boolean postDelayed(Runnable runnable, long l) { return hold(wrap(runnable, null), now() + l); }
-
-    @Override
-    public Looper getLooper() { return dispatcher.handler.getLooper(); }
 
     @Override
     public boolean sendEmptyMessage(int i) { return hold(obtainMessage(i), now()); }
