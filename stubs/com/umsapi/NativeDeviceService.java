@@ -29,7 +29,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
@@ -39,7 +41,7 @@ public class NativeDeviceService extends DeviceService.Stub {
 	private final Context context;
 	private final Properties card = new Properties();
 	private String loginId;
-	private int logins;
+	private final Map<IBinder, String> sessions = new HashMap<>();
 	private boolean powered;
 	private final Emv emv = new Emv();
 
@@ -77,15 +79,20 @@ public class NativeDeviceService extends DeviceService.Stub {
 		return data.putExtra("encTrack2Ex", encrypt(get("track2"), search.getStringExtra("trackRandom")));
 	}
 
+	/**
+	 * A client keeps its session (and loginId) while it logs in again; events go to the client that
+	 * logged in last.
+	 */
 	@Override
 	public boolean login(Intent intent, IBinder client) {
-		loginId = "." + ++logins;
+		loginId = sessions.computeIfAbsent(client, c -> "." + (sessions.size() + 1));
 		intent.putExtra("loginId", loginId);
 		return true;
 	}
 
 	@Override
 	public void logout() {
+		sessions.values().remove(loginId);
 		loginId = null;
 	}
 
