@@ -5,7 +5,6 @@ package com.landicorp.android.umsapi.service;
  */
 public enum CardType
 {
-    CARD_SWIPE,
     CARD_INSERT,
     CARD_RF
 }
