@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -346,6 +347,7 @@ public class NativeDeviceService extends DeviceService.Stub {
 			tags.add(tlv("5A", get("PAN").length() % 2 == 0 ? get("PAN") : get("PAN") + "F"));
 			tags.add(tlv("5F34", get("cardSeqNum").substring(1)));
 			tags.add(tlv("9C", intent.hasExtra("9C") ? intent.getStringExtra("9C") : "00"));
+			tags.add(tlv("9F02", String.format("%012d", new BigDecimal(intent.getStringExtra("amount")).movePointRight(2).longValue())));
 			tags.add(tlv("9F26", encrypt(intent.getStringExtra("orderId") + get("PAN"), get("deviceId")).substring(0, 16)));
 			Intent online = cardData(intent).putExtra("result", presented("tap") ? 0xFB01 : 2)
 					.putExtra("orderId", intent.getStringExtra("orderId")).putExtra("cardSeqNum", get("cardSeqNum"))

@@ -22,10 +22,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class DeviceServiceHost {
 
-	/** The stand-in's data file, with the given lines changing it. */
+	/** The stand-in's data file, with the given lines changing it; "!key" drops the key. */
 	public static File data(String... changes) throws IOException {
 		File data = File.createTempFile("device", ".properties");
 		List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/device.properties").toPath()));
+		for (String change : changes) {
+			lines.removeIf(line -> line.startsWith(change.substring(1) + "=") && change.startsWith("!"));
+		}
 		lines.addAll(Arrays.asList(changes));
 		Files.write(data.toPath(), lines);
 		return data;

@@ -12,9 +12,7 @@ import android.content.Context;
 
 import com.landicorp.robert.comm.d.CommPacket;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class CCommControllerEx extends ControllerBase
@@ -22,7 +20,7 @@ public class CCommControllerEx extends ControllerBase
 	private static final int BEST_LEVEL = 3;
 	private static final long MS_PER_BYTE = 2;
 
-	private final ScheduledExecutorService reader = Executors.newSingleThreadScheduledExecutor(runnable -> {
+	private final ScheduledThreadPoolExecutor reader = new ScheduledThreadPoolExecutor(1, runnable -> {
 		Thread thread = new Thread(runnable, "CCommControllerEx");
 		thread.setDaemon(true);
 		return thread;
@@ -30,8 +28,6 @@ public class CCommControllerEx extends ControllerBase
 	private ControllerCallback callback;
 	private int level;
 	private int exchanges;
-	private ScheduledFuture<?> ack;
-	private ScheduledFuture<?> reply;
 
 	@Override
 	public synchronized int init(CommPacket param, Context context, ControllerCallback callback)
@@ -84,8 +80,8 @@ public class CCommControllerEx extends ControllerBase
 			answer[0] ^= 0x01;
 		}
 		long delay = data.length * MS_PER_BYTE;
-		ack = reader.schedule(() -> target.onSend((byte) 0x44), delay, TimeUnit.MILLISECONDS);
-		reply = reader.schedule(() -> target.onData(answer), 2 * delay, TimeUnit.MILLISECONDS);
+		reader.schedule(() -> target.onSend((byte) 0x44), delay, TimeUnit.MILLISECONDS);
+		reader.schedule(() -> target.onData(answer), 2 * delay, TimeUnit.MILLISECONDS);
 		return 0;
 	}
 
@@ -118,11 +114,8 @@ public class CCommControllerEx extends ControllerBase
 	@Override
 	public synchronized void resetExchange()
 	{
-		if (ack != null)
-		{
-			ack.cancel(false);
-			reply.cancel(false);
-		}
+		// Drops what every exchange still has to deliver, duplex ones included.
+		reader.getQueue().clear();
 	}
 
 	@Override

@@ -25,12 +25,12 @@ class GetDeviceInfoTask extends ServiceTask {
         // A null bundle here would throw on the first getString call below.
         Bundle deviceInfo = service.getDeviceInfo();
         Hashtable info = new Hashtable();
-        info.put("serialNo", deviceInfo.getString("serialNo"));
-        info.put("bootLoaderVersion", deviceInfo.getString("bootLoaderVersion"));
-        info.put("firmwareVersion", deviceInfo.getString("firmwareVersion"));
-        info.put("hardwareType", deviceInfo.getString("hardwareType"));
-        // Numbers and flags are stringified, so an absent key arrives as "0" or "false", while
-        // absent string keys put null.
+        info.put("serialNo", deviceInfo.getString("serialNo", ""));
+        info.put("bootLoaderVersion", deviceInfo.getString("bootLoaderVersion", ""));
+        info.put("firmwareVersion", deviceInfo.getString("firmwareVersion", ""));
+        info.put("hardwareType", deviceInfo.getString("hardwareType", ""));
+        // Numbers and flags are stringified, so an absent key arrives as "0" or "false", and an
+        // absent string key as "".
         info.put("batteryLevel", "" + deviceInfo.getInt("batteryLevel", 0));
         info.put("isCharging", "" + deviceInfo.getBoolean("isCharging"));
         info.put("isUsbConnected", "" + deviceInfo.getBoolean("isUsbConnected"));

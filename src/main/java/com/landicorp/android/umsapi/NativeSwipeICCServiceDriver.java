@@ -249,9 +249,10 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	public void resetUMSSwipe() {
 		if(emvHandler!= null){
 			try {
-				emvHandler.confirmTransaction();
+				emvHandler.abortProcess();
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				onRemoteException();
 			}
 		}
 	}
@@ -444,8 +445,8 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 		transIntent.putExtra("trackRandom", trackRandom);
 
 		transIntent.putExtra("terminalTime", transactionTime);
-		transIntent.putExtra("amount", timeout);
-		transIntent.putExtra("identifier", amount);
+		transIntent.putExtra("amount", amount);
+		transIntent.putExtra("timeout", timeout);
 		transIntent.putExtra("useInnerActivity", true);
 
 		if (pbocOption == null) {
@@ -597,6 +598,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 			isIDExist = emvHandler.isAIDRIDExist();
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			onRemoteException();
 		}
 		return isIDExist;
 	}

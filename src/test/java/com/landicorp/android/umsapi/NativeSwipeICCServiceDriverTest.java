@@ -1,12 +1,15 @@
 package com.landicorp.android.umsapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
+import com.dorsaza.api.aidl.DeviceService;
+import com.landicorp.android.umsapi.service.ServiceTask;
 import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
 import com.umsapi.DeviceServiceHost;
 
@@ -84,6 +87,7 @@ public class NativeSwipeICCServiceDriverTest {
 		assertEquals(Arrays.asList("onWaitingForCard", "onStartPboc", "onReturnCheckCardResult", "onReturnPAN", "onRequestOnlineProcess"), calls);
 		assertEquals(UMSSwipeBasic.CheckCardResult.ICC, arg("onReturnCheckCardResult", 0));
 		assertTrue(((String) ((Hashtable) arg("onRequestOnlineProcess", 0)).get("icData")).startsWith("5A0A6222020200112233445F5F340101"));
+		assertTrue(((String) ((Hashtable) arg("onRequestOnlineProcess", 0)).get("icData")).contains("9F0206000000000100"));
 
 		Hashtable host = new Hashtable();
 		host.put("authRespCode", "00");
@@ -139,12 +143,13 @@ public class NativeSwipeICCServiceDriverTest {
 
 	@Test
 	public void deviceInfoKsnAndAuthentication() throws Exception {
-		connect();
+		connect("!hardwareType");
 		driver.getDeviceInfo();
 		driver.getKsn();
 		driver.authenticateDevice("1234");
 		idle();
 		assertEquals("SN7700123", ((Hashtable) arg("onReturnDeviceInfo", 0)).get("serialNo"));
+		assertEquals("", ((Hashtable) arg("onReturnDeviceInfo", 0)).get("hardwareType"));
 		assertEquals("W280P0000123", ((Hashtable) arg("onReturnKsn", 0)).get("deviceId"));
 		assertEquals("FFFF9876543210E00002", ((Hashtable) arg("onReturnKsn", 0)).get("pbocKsn"));
 		assertEquals(8, ((String) arg("onReturnAuthenticateDeviceResult", 0)).length());
@@ -190,5 +195,24 @@ public class NativeSwipeICCServiceDriverTest {
 		idle();
 		assertEquals(UMSSwipeBasic.ErrorCode.COMM_ERROR, arg("onError", 0));
 		assertEquals("卡片数据交互失败, 未上电", arg("onError", 1));
+	}
+
+	@Test
+	public void unbindTwiceAndATaskStartedTwiceWhileWaiting() throws Exception {
+		connect();
+		driver.emvRunner.unbind();
+		driver.emvRunner.unbind();
+		assertNull(driver.emvRunner.getDeviceService());
+		int[] ready = {0};
+		ServiceTask task = new ServiceTask(driver.emvRunner) {
+			protected void onServiceReady(DeviceService service) {
+				ready[0]++;
+			}
+		};
+		task.start(10);
+		task.start(10);
+		driver.emvRunner.bind();
+		idle();
+		assertEquals(1, ready[0]);
 	}
 }

@@ -83,7 +83,7 @@ public abstract class ServiceTask
     /**
      * Runs synchronously on the first attempt. If the service is not yet connected, it re-posts
      * itself every i milliseconds. Returns false once onServiceReady has been reached, and the
-     * retry count resets on every accepted start.
+     * retry count and any pending retry reset on every accepted start.
      */
     public final boolean start(int i)
     {
@@ -92,6 +92,7 @@ public abstract class ServiceTask
         {
             delay = i;
             retryCount = 0;
+            service.dispatcher.removeCallbacks(this);
             run();
             flag = true;
         } else

@@ -193,6 +193,8 @@ public class SwipeServiceConnector
         {
             context.unbindService(serviceConnection);
             dispatcher.removeCallbacksAndMessages(null);
+            serviceConnection = null;
+            deviceService = null;
         }
     }
 

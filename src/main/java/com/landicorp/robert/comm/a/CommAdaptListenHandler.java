@@ -62,7 +62,7 @@ public class CommAdaptListenHandler extends Handler
 		
 		synchronized(owner)
 		{
-			if (owner.listener == null)
+			if (owner.listener == null && msg.what != WHAT_FINISH)
 			{
 				return;
 			}

@@ -228,8 +228,7 @@ public class AudioJackManager extends BaseCommManager implements AdaptEventListe
 	@Override
 	public synchronized int openDevice(String macAddress, ResultListener listener, ExchangeMode mode)
 	{
-		// The mode argument is ignored; master/slave is always used.
-		return openWithMode(macAddress, null, listener, ExchangeMode.MODE_MASTERSLAVE);
+		return openWithMode(macAddress, null, listener, mode);
 	}
 	
 	@Override

@@ -60,10 +60,8 @@ public class DebugLog {
             // Returns false if the file exists; the append below writes either way.
             logFile.createNewFile();
 
-            try {
-                FileWriter fw = new FileWriter(logFile, true);
+            try (FileWriter fw = new FileWriter(logFile, true)) {
                 fw.write("[" + tag + "]" + " : " + message + "\r\n");
-                fw.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -90,14 +88,10 @@ public class DebugLog {
                 logFile.createNewFile();
             }
 
-            DataOutputStream dos = null;
-            try {
-                dos = new DataOutputStream(new BufferedOutputStream(
-                        new FileOutputStream(logFile, append)));
+            try (DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(
+                        new FileOutputStream(logFile, append)))) {
 
                 dos.write(bytes);
-
-                dos.close();
 
             } catch (Exception e) {
             }

@@ -56,9 +56,9 @@ public class LogUtil {
 		try {
 			// Opened and closed per call, so each line is appended immediately; write failures are
 			// silently dropped.
-			FileWriter fw = new FileWriter(logFile, true);
-			fw.write("[" + cls + "]" + " : " + message + "\r\n");
-			fw.close();
+			try (FileWriter fw = new FileWriter(logFile, true)) {
+				fw.write("[" + cls + "]" + " : " + message + "\r\n");
+			}
 		} catch (IOException e) {
 		}
 
@@ -95,15 +95,11 @@ public class LogUtil {
 
 		}
 
-		DataOutputStream dos = null;
-		try {
-			// Exceptions are swallowed, and if write throws the stream is left unclosed.
-			dos = new DataOutputStream(new BufferedOutputStream(
-					new FileOutputStream(file, append)));
+		// Exceptions are swallowed; the stream is closed either way.
+		try (DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(
+					new FileOutputStream(file, append)))) {
 
 			dos.write(bytes);
-
-			dos.close();
 
 		} catch (Exception e) {
 		}
@@ -117,13 +113,11 @@ public class LogUtil {
 
 		byte[] buffer = null;
 		if (file.exists()) {
-			try {
-				FileInputStream fin = new FileInputStream(file);
+			try (FileInputStream fin = new FileInputStream(file)) {
 				// A single read may return fewer bytes than the file length; the rest of the array
 				// then stays zero.
 				byte[] data = new byte[(int) file.length()];
 				fin.read(data);
-				fin.close();
 				buffer = data;
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {

@@ -48,7 +48,7 @@ public final class Rc4Cipher {
         byte[] byteKey = startMark.getBytes();
 
         for (int i = 0; i < 256; i++) {
-            key[i] = byteKey[i % keylen];
+            key[i] = byteKey[i % keylen] & 0xff;
         }
 
         // 对临时加密盒中的秘钥进行混洗

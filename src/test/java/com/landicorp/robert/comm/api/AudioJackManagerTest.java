@@ -2,6 +2,7 @@ package com.landicorp.robert.comm.api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.landicorp.robert.comm.a.CommAdaptParam;
+import com.landicorp.robert.comm.a.CommAdapter;
+import com.landicorp.robert.comm.control.CCommControllerEx;
 import com.landicorp.robert.comm.util.CodecUtil;
 
 import java.util.ArrayList;
@@ -156,5 +159,26 @@ public class AudioJackManagerTest {
 		assertEquals("sent", next());
 		assertEquals("message 01", next());
 		assertEquals("reply 03", next());
+	}
+
+	@Test
+	public void duplexModeExchangesWhileBusy() {
+		assertEquals(0, jack.openDevice("", listener, ExchangeMode.MODE_DUPLEX));
+		assertEquals(0, jack.exchangeData(bytes(1000), 10000));
+		assertEquals(0, jack.exchangeData(bytes(3), 10000));
+	}
+
+	@Test
+	public void calibratorFinishesWhenItsListenerIsCleared() throws Exception {
+		CommAdapter adapter = new CommAdapter(new CCommControllerEx(), RuntimeEnvironment.getApplication());
+		adapter.setListener(jack);
+		assertTrue(adapter.startCalibrate());
+		adapter.setListener(null);
+		adapter.stopCalibrate();
+		long end = System.currentTimeMillis() + 5000;
+		while (adapter.isReady() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		assertFalse(adapter.isReady());
 	}
 }
