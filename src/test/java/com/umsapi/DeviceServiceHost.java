@@ -27,7 +27,7 @@ public class DeviceServiceHost {
 		File data = File.createTempFile("device", ".properties");
 		List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/device.properties").toPath()));
 		for (String change : changes) {
-			lines.removeIf(line -> line.startsWith(change.substring(1) + "=") && change.startsWith("!"));
+			lines.removeIf(line -> change.startsWith("!") && line.startsWith(change.substring(1) + "="));
 		}
 		lines.addAll(Arrays.asList(changes));
 		Files.write(data.toPath(), lines);
