@@ -22,15 +22,13 @@ class AbortCardReadersTask extends ServiceTask {
     @Override
     protected void onServiceReady(DeviceService service) throws RemoteException {
         Log.d("[NativeSwipeICCServiceDriver]", "---------------------abortRFCardReader------abortICCCardReader-------------");
-        // The icReaderActive flag guards the RF reader abort here, and magReaderActive guards the
-        // IC reader abort below.
-        if (this.driver.icReaderActive) {
-            this.driver.magEnabled = false;
+        if (this.driver.rfReaderActive) {
+            this.driver.rfEnabled = false;
             this.getRFCardReader("USERCARD").abort();
         }
 
-        if (this.driver.magReaderActive) {
-            this.driver.retryAllowed = false;
+        if (this.driver.icReaderActive) {
+            this.driver.icEnabled = false;
             this.getICCardReader("USERCARD").abort();
         }
 

@@ -8,7 +8,7 @@ import com.landicorp.android.umsapi.service.SwipeServiceConnector;
 import com.dorsaza.api.aidl.DeviceService;
 
 /**
- * Aborts readers keyed on the driver's rfReaderActive and magReaderActive flags.
+ * Aborts readers keyed on the driver's magReaderActive and icReaderActive flags.
  */
 class AbortMagCardReaderTask extends ServiceTask {
     final NativeSwipeICCServiceDriver driver;
@@ -21,15 +21,13 @@ class AbortMagCardReaderTask extends ServiceTask {
     @Override
     protected void onServiceReady(DeviceService service) throws RemoteException {
         Log.d("[NativeSwipeICCServiceDriver]", "---------------------abortMagCardReader-------------------");
-        // The rfReaderActive flag guards the magnetic reader abort here, and magReaderActive
-        // guards the IC reader abort below.
-        if (this.driver.rfReaderActive) {
-            this.driver.icEnabled = false;
+        if (this.driver.magReaderActive) {
+            this.driver.magEnabled = false;
             this.getMagCardReader().abort();
         }
 
-        if (this.driver.magReaderActive) {
-            this.driver.retryAllowed = false;
+        if (this.driver.icReaderActive) {
+            this.driver.icEnabled = false;
             this.getICCardReader("USERCARD").abort();
         }
 

@@ -19,14 +19,14 @@ class AbortReaderTask extends ServiceTask {
 	 protected void onServiceReady(DeviceService deviceService)
 			throws RemoteException {
 		Log.d("[NativeSwipeICCServiceDriver]","---------------------abortMagCardReader-----abortRFCardReader--------------");
-		if (driver.icReaderActive) 
-		{
-			driver.magEnabled = false;
-			getRFCardReader("USERCARD").abort();
-		}
 		if (driver.rfReaderActive) 
 		{
-			driver.icEnabled = false;
+			driver.rfEnabled = false;
+			getRFCardReader("USERCARD").abort();
+		}
+		if (driver.magReaderActive) 
+		{
+			driver.magEnabled = false;
 			getMagCardReader().abort();
 		}
 	}

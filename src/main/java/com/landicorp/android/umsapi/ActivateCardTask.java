@@ -15,11 +15,11 @@ import com.dorsaza.api.aidl.RFCardReader;
  * with the session's auth data.
  */
 class ActivateCardTask extends ServiceTask {
-    final DriverRunnable driver;
+    final DriverRunnable runnable;
 
     ActivateCardTask(DriverRunnable runnable, SwipeServiceConnector connector) {
         super(connector);
-        this.driver = runnable;
+        this.runnable = runnable;
     }
 
     @Override
@@ -27,9 +27,9 @@ class ActivateCardTask extends ServiceTask {
         Intent intent = new Intent();
         RFCardReader reader = this.getRFCardReader("USERCARD");
         boolean activated;
-        // State 1 activates as TYPEB and state 2 as PRO; any other state reports an unsupported
+        // Card type 1 activates as TYPEB and 2 as PRO; any other type reports an unsupported
         // card and returns without touching the reader further.
-        switch (this.driver.driver.state) {
+        switch (this.runnable.driver.rfCardType) {
             case 1:
                 activated = reader.activate("TYPEB", intent);
                 break;
@@ -37,31 +37,31 @@ class ActivateCardTask extends ServiceTask {
                 activated = reader.activate("PRO", intent);
                 break;
             default:
-                this.driver.driver.delegate.onError(ErrorCode.UNKNOWN, "不支持该卡片，请使用银行卡");
+                this.runnable.driver.delegate.onError(ErrorCode.UNKNOWN, "不支持该卡片，请使用银行卡");
                 return;
         }
 
         if (!activated) {
-            this.driver.driver.delegate.onError(ErrorCode.UNKNOWN, "读取IC卡错误，请刷卡或按取消键退出");
+            this.runnable.driver.delegate.onError(ErrorCode.UNKNOWN, "读取IC卡错误，请刷卡或按取消键退出");
         } else {
-            this.driver.driver.readerType = CardType.CARD_RF;
-            this.driver.driver.emvHandler = this.driver.driver.emvRunner.getEMVL2Handler2(this.driver.driver.readerType, "USERCARD");
+            this.runnable.driver.readerType = CardType.CARD_RF;
+            this.runnable.driver.emvHandler = this.runnable.driver.serviceConnector.getEMVL2Handler(this.runnable.driver.readerType, "USERCARD");
             // A fresh intent is built here, so nothing the activate call wrote into the earlier
             // intent reaches the EMV process.
-            intent = (new Intent()).putExtra("authData", this.driver.driver.sessionId).putExtras(this.driver.driver.transIntent);
-            boolean ok = this.driver.driver.emvHandler.startProcess(intent);
+            intent = (new Intent()).putExtra("authData", this.runnable.driver.sessionId).putExtras(this.runnable.driver.transIntent);
+            boolean ok = this.runnable.driver.emvHandler.startProcess(intent);
             if (ok) {
-                this.driver.driver.delegate.onStartPboc();
+                this.runnable.driver.delegate.onStartPboc();
             } else {
                 // When startProcess fails, the same intent is read back, so the handler's
                 // pending-transaction flag decides between replaying the last EMV data and
                 // aborting as busy.
                 ok = intent.getBooleanExtra("hasPendingTransaction", false);
                 if (ok) {
-                    this.driver.driver.notifyLastEMVData(intent);
+                    this.runnable.driver.notifyLastEMVData(intent);
                 } else {
-                    this.driver.driver.emvHandler.abortProcess();
-                    this.driver.driver.delegate.onError(ErrorCode.DEVICE_BUSY, "设备忙，正在进行IC卡交互");
+                    this.runnable.driver.emvHandler.abortProcess();
+                    this.runnable.driver.delegate.onError(ErrorCode.DEVICE_BUSY, "设备忙，正在进行IC卡交互");
                 }
             }
         }

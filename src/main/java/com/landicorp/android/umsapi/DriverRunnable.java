@@ -11,6 +11,6 @@ class DriverRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		 new ActivateCardTask(this,Objects.requireNonNull(driver.emvRunner)).startWithDefaultDelay();
+		 new ActivateCardTask(this,Objects.requireNonNull(driver.serviceConnector)).startWithDefaultDelay();
 	}
 }

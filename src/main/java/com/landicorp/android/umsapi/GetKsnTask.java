@@ -31,8 +31,8 @@ class GetKsnTask extends ServiceTask {
             Hashtable ksnInfo = new Hashtable();
             // The device id is also kept on the driver, so later calls can read it without another
             // getKsn.
-            this.driver.emptyString = ksn.getString("deviceId");
-            ksnInfo.put("deviceId", this.driver.emptyString);
+            this.driver.deviceId = ksn.getString("deviceId");
+            ksnInfo.put("deviceId", this.driver.deviceId);
             ksnInfo.put("trackKsn", ksn.getString("trackKsn"));
             ksnInfo.put("pbocKsn", ksn.getString("pbocKsn"));
             ksnInfo.put("pinKsn", ksn.getString("pinKsn"));

@@ -60,17 +60,17 @@ class IcCardListener extends IccListener {
 
     @Override
     protected void onCardIn() {
-        this.driver.abortCardReaderisIC();
-        // Power-up runs only while retryAllowed is set; otherwise the insertion only aborts the
+        this.driver.abortReadersExceptIc();
+        // Power-up runs only while icEnabled is set; otherwise the insertion only aborts the
         // other readers.
-        if (this.driver.retryAllowed) {
+        if (this.driver.icEnabled) {
             Log.d("icListener", "------------------------icListener.onError------------------------" + System.currentTimeMillis());
-            // The queued reader reset is cancelled first so it cannot interrupt the power-up that
+            // The queued RF card activation is cancelled first so it cannot interrupt the power-up that
             // follows.
-            this.driver.commandQueue.removeCallbacks(this.driver.resetTask);
+            this.driver.commandQueue.removeCallbacks(this.driver.activateRfCardTask);
             // requireNonNull fails fast when there is no service connector, instead of failing
             // later inside the task.
-            new IcPowerUpTask(this, Objects.requireNonNull(this.driver.emvRunner)).startWithDefaultDelay();
+            new IcPowerUpTask(this, Objects.requireNonNull(this.driver.serviceConnector)).startWithDefaultDelay();
         }
     }
 
@@ -81,8 +81,8 @@ class IcCardListener extends IccListener {
 
     @Override
     protected void onError(int errorCode, int errorType) {
-        // Any IC error cancels the pending reset, so an error report is not followed by a reset.
-        this.driver.commandQueue.removeCallbacks(this.driver.resetTask);
+        // Any IC error cancels the pending RF card activation, so none follows an error report.
+        this.driver.commandQueue.removeCallbacks(this.driver.activateRfCardTask);
         if (1 == errorType) {
             this.driver.delegate.onError(ErrorCode.COMM_ERROR, "卡片数据交互失败, " + describeIcError(errorCode));
         } else if (2 == errorType) {

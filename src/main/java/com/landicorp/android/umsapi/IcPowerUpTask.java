@@ -29,7 +29,7 @@ class IcPowerUpTask extends ServiceTask {
             // readerType must be set before the handler is created, since the handler is built for
             // it and onCardInfo reports ICC from it.
             this.icListener.driver.readerType = CardType.CARD_INSERT;
-            this.icListener.driver.emvHandler = this.icListener.driver.emvRunner.getEMVL2Handler2(this.icListener.driver.readerType, "USERCARD");
+            this.icListener.driver.emvHandler = this.icListener.driver.serviceConnector.getEMVL2Handler(this.icListener.driver.readerType, "USERCARD");
             // putExtras runs after authData is added, so a transIntent that also holds authData
             // overrides the session id.
             Intent transData = new Intent().putExtra("authData", this.icListener.driver.sessionId).putExtras(this.icListener.driver.transIntent);

@@ -40,74 +40,74 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	
 	UMSSwipeICCDelegate delegate;
 	Context context;
-	SwipeServiceConnector emvRunner;
+	SwipeServiceConnector serviceConnector;
 	CardType readerType;
 	EMVL2Handler emvHandler;
 	
 	String orderId;
 	String trackRandom;
 	private Binder binder;
+	boolean rfEnabled;
 	boolean magEnabled;
-	boolean icEnabled;
-	int state;
+	int rfCardType;
 	int transType;// control the PBOC flow
 	private static final String TAG = "[NativeSwipeICCServiceDriver]";
 	private List listeners;
 	HandlerDispatcher commandQueue;
 	String sessionId;
-	boolean retryAllowed;
+	boolean icEnabled;
 	static boolean onlineConfirmPending = false;
-	String emptyString;
-	boolean icReaderActive;
+	String deviceId;
 	boolean rfReaderActive;
 	boolean magReaderActive;
+	boolean icReaderActive;
 	Intent transIntent; 
-	Runnable resetTask;
+	Runnable activateRfCardTask;
 	String lastStatus;
-	Intent pendingIntent;
+	Intent searchIntent;
 
 	
 	private static final boolean logEnabled = true;
-	private TransactionCallback cardListener;
-	private com.dorsaza.api.listener.RfListener pinListener;
-	private MagListener deviceListener;
-	private StateCallback loginListener;
-	private IccListener keyListener;
-	private PrinterListener logListener;
+	private TransactionCallback transactionListener;
+	private com.dorsaza.api.listener.RfListener rfListener;
+	private MagListener magListener;
+	private StateCallback pinpadListener;
+	private IccListener iccListener;
+	private PrinterListener printListener;
 	
 	
 	public NativeSwipeICCServiceDriver(Context context)
 	{ 
 		listeners = new ArrayList();
 		commandQueue = new HandlerDispatcher();
-		retryAllowed = true;
-		magEnabled = true;
 		icEnabled = true;
+		rfEnabled = true;
+		magEnabled = true;
 		binder = new Binder();
-		emptyString = "";
+		deviceId = "";
 		transType=0;
 		lastStatus ="0";
-		resetTask = new DriverRunnable(this);
+		activateRfCardTask = new DriverRunnable(this);
 		commandQueue.pause();
 		this.context = context;
 		Intent intent = new Intent("com.umsapi.native_device_service");
 		ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
 		if (service != null) intent.setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name));
-		emvRunner = new ServiceBindTask(this, context, intent);
-		emvRunner.bind();
-		cardListener = new SwipeTransactionListener(this, context);
+		serviceConnector = new ServiceBindTask(this, context, intent);
+		serviceConnector.bind();
+		transactionListener = new SwipeTransactionListener(this, context);
 		
-		deviceListener = new MagCardListener(this, context);
-		pinListener = new RfCardListener(this, context);
-		keyListener = new IcCardListener(this, context);
-		loginListener = new PinpadListener(this, context);
-		logListener = new PrintListener(this, context);
-		listeners.add(pinListener);
-		listeners.add(keyListener);
-		listeners.add(deviceListener);
-		listeners.add(cardListener);
-		listeners.add(loginListener);
-		listeners.add(logListener);
+		magListener = new MagCardListener(this, context);
+		rfListener = new RfCardListener(this, context);
+		iccListener = new IcCardListener(this, context);
+		pinpadListener = new PinpadListener(this, context);
+		printListener = new PrintListener(this, context);
+		listeners.add(rfListener);
+		listeners.add(iccListener);
+		listeners.add(magListener);
+		listeners.add(transactionListener);
+		listeners.add(pinpadListener);
+		listeners.add(printListener);
 		
 	}
 
@@ -143,7 +143,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	
 	@Override
 	public void getDeviceInfo() {
-		 new GetDeviceInfoTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+		 new GetDeviceInfoTask(this,Objects.requireNonNull(serviceConnector)).startWithDefaultDelay();
 	}
 
 	@Override
@@ -153,23 +153,23 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 
 	@Override
 	public void getKsn() {
-		 new GetKsnTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+		 new GetKsnTask(this,Objects.requireNonNull(serviceConnector)).startWithDefaultDelay();
 	}
 
 	@Override
 	public void requestPIN() {
-		 new RequestOnlinePinTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+		 new RequestOnlinePinTask(this,Objects.requireNonNull(serviceConnector)).startWithDefaultDelay();
 	}
 
 	@Override
 	public void sendOnlineProcessResult(Hashtable hashtable) {
-		 new FinishOnlineTask(this,Objects.requireNonNull(emvRunner), hashtable).startWithDefaultDelay();
+		 new FinishOnlineTask(this,Objects.requireNonNull(serviceConnector), hashtable).startWithDefaultDelay();
 	}
 
 
 	@Override
 	public void sendApdu(String command, int channelId) {
-		 new ExchangeApduTask(this,Objects.requireNonNull(emvRunner), command).startWithDefaultDelay();
+		 new ExchangeApduTask(this,Objects.requireNonNull(serviceConnector), command).startWithDefaultDelay();
 	}
 
 	@Override
@@ -183,12 +183,12 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 
 	@Override
 	public void printInfo(int hight, String Text) {
-		 new PrintTask(this,Objects.requireNonNull(emvRunner), Text,hight).startWithDefaultDelay();
+		 new PrintTask(this,Objects.requireNonNull(serviceConnector), Text,hight).startWithDefaultDelay();
 	}
 
 	@Override
 	public void authenticateDevice(String s) {
-		 new AuthenticateDeviceTask(this,Objects.requireNonNull(emvRunner), s).startWithDefaultDelay();
+		 new AuthenticateDeviceTask(this,Objects.requireNonNull(serviceConnector), s).startWithDefaultDelay();
 	}
 
 	@Override
@@ -211,15 +211,15 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	public void startBluetooth(String mac, String uuid) {
 		transIntent = new Intent();
 		commandQueue.resume();
-		emvRunner.bind();
-		 new LoginTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+		serviceConnector.bind();
+		 new LoginTask(this,Objects.requireNonNull(serviceConnector)).startWithDefaultDelay();
 	}
 
 	@Override
 	public void stopBluetooth() {
-		commandQueue.removeCallbacks(resetTask);
+		commandQueue.removeCallbacks(activateRfCardTask);
 		commandQueue.removeCallbacksAndMessages(null);
-		 new LogoutTask(this,Objects.requireNonNull(emvRunner)).start(10);
+		 new LogoutTask(this,Objects.requireNonNull(serviceConnector)).start(10);
 	}
 
 	@Override
@@ -232,17 +232,17 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 
 	@Override
 	public void updateAID(UMSSwipeBasic.Operation operation, String s) {
-		 new UpdateAidTask(this,Objects.requireNonNull(emvRunner), operation, s).startWithDefaultDelay();
+		 new UpdateAidTask(this,Objects.requireNonNull(serviceConnector), operation, s).startWithDefaultDelay();
 	}
 
 	@Override
 	public void updateRID(UMSSwipeBasic.Operation operation, String s) {
-		 new UpdateRidTask(this,Objects.requireNonNull(emvRunner), operation, s).startWithDefaultDelay();
+		 new UpdateRidTask(this,Objects.requireNonNull(serviceConnector), operation, s).startWithDefaultDelay();
 	}
 
 	@Override
 	public void powerOffIcc() {
-		 new PowerOffIccTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+		 new PowerOffIccTask(this,Objects.requireNonNull(serviceConnector)).startWithDefaultDelay();
 	}
 
 	@Override
@@ -418,25 +418,25 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	}
 	
 	
-	final void abortCardReaderisIC() {
-		new AbortReaderTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	final void abortReadersExceptIc() {
+		new AbortReaderTask(this,Objects.requireNonNull(serviceConnector)).startWithDefaultDelay();
 	}
 	
-	final void abortCardReaderisMag() {
-	     new AbortCardReadersTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	final void abortReadersExceptMag() {
+	     new AbortCardReadersTask(this,Objects.requireNonNull(serviceConnector)).startWithDefaultDelay();
 	}
 	
-	final void abortCardReaderisRF() {
-	     new AbortMagCardReaderTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+	final void abortReadersExceptRf() {
+	     new AbortMagCardReaderTask(this,Objects.requireNonNull(serviceConnector)).startWithDefaultDelay();
 	}
 
 	public void checkCard(String orderId, String trackRandom, String SessionId, UMSSwipeBasic.PbocOption pbocOption, UMSSwipeBasic.TransactionType transactionType, int timeout, String transactionTime, String amount){
+		rfEnabled =true;
 		magEnabled =true;
 		icEnabled =true;
-		retryAllowed =true;
 		lastStatus="0";
 		transType=0;
-		commandQueue.removeCallbacks(resetTask);
+		commandQueue.removeCallbacks(activateRfCardTask);
 		this.orderId = orderId;
 		this.trackRandom = trackRandom;
 		transIntent =new Intent();
@@ -450,39 +450,39 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 		transIntent.putExtra("useInnerActivity", true);
 
 		if (pbocOption == null) {
-			rfReaderActive = true;
+			magReaderActive = true;
+			rfReaderActive = false;
 			icReaderActive = false;
-			magReaderActive = false;
 		} else {
 			int b = 11;
 			switch (pbocOption) {
 			default:
-				rfReaderActive = true;
+				magReaderActive = true;
+				rfReaderActive = false;
 				icReaderActive = false;
-				magReaderActive = false;
 				b = 0;
 				break;
 
 			case ONLINE_PAY:
+				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				magReaderActive = true;
 				b = 7;
 				transIntent.putExtra("9C", "00");
 				break;
 
 			case ONLINE_INQUIRY:
+				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				magReaderActive = true;
 				b = 9;
 				transIntent.putExtra("9C", "31");
 				break;
 
 			case ONLINE_CREDIT_FOR_LOAD:
+				magReaderActive = false;
 				rfReaderActive = false;
-				icReaderActive = false;
-				magReaderActive = true;
+				icReaderActive = true;
 				b = 3;
 				transIntent.putExtra("9C", "60");
 				break;
@@ -492,74 +492,74 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 				break;
 
 			case OFFLINE_INQUIRY_BALANCE:
-				rfReaderActive = false;
+				magReaderActive = false;
+				rfReaderActive = true;
 				icReaderActive = true;
-				magReaderActive = true;
 				transIntent.putExtra("9C", "31");
 				transIntent.putExtra("isSupportQ", true);
 				b = 1;
 				break;
 
 			case OFFLINE_INQUIRY_TRANSACTIONS:
-				rfReaderActive = false;
+				magReaderActive = false;
+				rfReaderActive = true;
 				icReaderActive = true;
-				magReaderActive = true;
 				transIntent.putExtra("9C", "31");
 				transIntent.putExtra("isSupportQ", true);
 				b = 14;
 				break;
 
 			case ONLINE_CANCEL:
-				rfReaderActive = false;
+				magReaderActive = false;
+				rfReaderActive = true;
 				icReaderActive = true;
-				magReaderActive = true;
 				transIntent.putExtra("9C", "20");
 				break;
 
 			case GET_TRACK2:
-				rfReaderActive = true;
-				icReaderActive = false;
 				magReaderActive = true;
+				rfReaderActive = false;
+				icReaderActive = true;
 				transIntent.putExtra("9C", "00");
 				b = 12;
 				break;
 
 			case AUTHORIZATION:
+				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				magReaderActive = true;
 				b = 10;
 				transIntent.putExtra("9C", "03");
 				break;
 
 			case AUTHORIZATION_COMPLETE:
+				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				magReaderActive = true;
 				b = 12;
 				transIntent.putExtra("9C", "00");
 				break;
 
 			case AUTHORIZATION_CANCEL:
+				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				magReaderActive = true;
 				b = 12;
 				transIntent.putExtra("9C", "00");
 				break;
 
 			case AUTHORIZATION_SETTLEMENT:
+				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				magReaderActive = true;
 				b = 12;
 				transIntent.putExtra("9C", "00");
 				break;
 
 			case AUTHORIZATION_COMPLETE_VOID:
+				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				magReaderActive = true;
 				transIntent.putExtra("9C", "20");
 				break;
 
@@ -578,7 +578,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 
 			transIntent.putExtra("isSupportPBOCFirst", true);
 		}
-		new StartCardSearchTask(this,Objects.requireNonNull(emvRunner), SessionId, orderId, trackRandom).startWithDefaultDelay();
+		new StartCardSearchTask(this,Objects.requireNonNull(serviceConnector), SessionId, orderId, trackRandom).startWithDefaultDelay();
 	}
 
 	
@@ -588,12 +588,12 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	}
 	
 	public void powerOnIcc() {
-		 new PowerOnIccTask(this,Objects.requireNonNull(emvRunner)).startWithDefaultDelay();
+		 new PowerOnIccTask(this,Objects.requireNonNull(serviceConnector)).startWithDefaultDelay();
 	}
 
 	public boolean isAIDRIDExist() {
 		boolean isIDExist = false;
-		EMVL2Handler emvHandler = emvRunner.getEMVL2Handler2(CardType.CARD_INSERT,USER_CARD);
+		EMVL2Handler emvHandler = serviceConnector.getEMVL2Handler(CardType.CARD_INSERT,USER_CARD);
 		try {
 			isIDExist = emvHandler.isAIDRIDExist();
 		} catch (RemoteException e) {

@@ -29,31 +29,31 @@ class RfCardListener extends RfListener {
     }
 
     @Override
-    protected void onCardIn(int cardState) {
+    protected void onCardIn(int cardType) {
         Log.d("[NativeSwipeICCServiceDriver]", "------------------------rfListener.onCardIn------------------------");
         // The other readers are stopped first, so that only the contactless path proceeds.
-        this.driver.abortCardReaderisRF();
+        this.driver.abortReadersExceptRf();
         // The status is recorded as "1" to mark that an RF card was detected.
         this.driver.lastStatus = "1";
-        // When stripe reading is enabled, the card state is saved and a reset is queued to run in
-        // 300 ms. The mag and IC error paths, and IC card-in, cancel this reset.
-        if (this.driver.magEnabled) {
-            this.driver.state = cardState;
-            this.driver.commandQueue.postDelayed(this.driver.resetTask, 300L);
+        // When RF reading is enabled, the card type is saved and its activation is queued to run
+        // in 300 ms. The mag and IC error paths, and IC card-in, cancel it.
+        if (this.driver.rfEnabled) {
+            this.driver.rfCardType = cardType;
+            this.driver.commandQueue.postDelayed(this.driver.activateRfCardTask, 300L);
         }
         Hashtable<String, String> reply = new Hashtable();
         // The device id is whatever the last card-info or swipe stored, so it may be stale or
         // null, and Hashtable.put throws on null.
-        reply.put("deviceId", this.driver.emptyString);
+        reply.put("deviceId", this.driver.deviceId);
         reply.put("authData", this.driver.sessionId);
-        Log.d("option", "deviceId   " + this.driver.emptyString + "----lastAuthData   " + this.driver.sessionId);
+        Log.d("option", "deviceId   " + this.driver.deviceId + "----lastAuthData   " + this.driver.sessionId);
         this.driver.delegate.onReturnCheckCardResult(CheckCardResult.QPASS, reply);
     }
 
     @Override
     protected void onError(int errorCode, int errorType) {
         Log.d("[NativeSwipeICCServiceDriver]", "------------------------rfListener.onError------------------------");
-        this.driver.commandQueue.removeCallbacks(this.driver.resetTask);
+        this.driver.commandQueue.removeCallbacks(this.driver.activateRfCardTask);
         // An errorType of 1 marks a failed data exchange and 2 marks a failed card search. Any
         // other type gives a generic unknown error without the code text.
         if (1 == errorType) {

@@ -36,19 +36,17 @@ class StartCardSearchTask extends ServiceTask {
             // The sessionId stored here is what ActivateCardTask passes as "authData" to the EMV
             // process.
             this.driver.sessionId = authResult.getString("authData");
-            this.driver.pendingIntent = (new Intent()).putExtra("orderId", this.orderId).putExtra("trackRandom", this.trackRandom);
-            // Each flag starts a different reader: rfReaderActive the magnetic reader,
-            // magReaderActive the IC reader, icReaderActive the RF reader.
-            if (this.driver.rfReaderActive) {
-                this.getMagCardReader().startSearch(this.driver.pendingIntent);
-            }
-
+            this.driver.searchIntent = (new Intent()).putExtra("orderId", this.orderId).putExtra("trackRandom", this.trackRandom);
             if (this.driver.magReaderActive) {
-                this.getICCardReader("USERCARD").startSearch(this.driver.pendingIntent);
+                this.getMagCardReader().startSearch(this.driver.searchIntent);
             }
 
             if (this.driver.icReaderActive) {
-                this.getRFCardReader("USERCARD").startSearch(this.driver.pendingIntent);
+                this.getICCardReader("USERCARD").startSearch(this.driver.searchIntent);
+            }
+
+            if (this.driver.rfReaderActive) {
+                this.getRFCardReader("USERCARD").startSearch(this.driver.searchIntent);
             }
 
             // The delegate is told to wait for a card even when no reader flag was set.

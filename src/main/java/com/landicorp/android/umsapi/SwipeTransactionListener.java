@@ -226,8 +226,8 @@ class SwipeTransactionListener extends TransactionCallback {
         reply.put("encTrack2Ex", bundle.getString("encTrack2Ex"));
         // The device id is cached on the driver so later listeners, such as the RF card-in reply,
         // can reuse it.
-        this.driver.emptyString = bundle.getString("deviceId");
-        reply.put("deviceId", this.driver.emptyString);
+        this.driver.deviceId = bundle.getString("deviceId");
+        reply.put("deviceId", this.driver.deviceId);
         reply.put("authData", this.driver.sessionId);
         String mark = bundle.getString("mark");
         String cardBalance = bundle.getString("cardBalance");
@@ -245,7 +245,7 @@ class SwipeTransactionListener extends TransactionCallback {
         if (this.driver.readerType != CardType.CARD_INSERT) {
             NativeSwipeICCServiceDriver.onlineConfirmPending = true;
         }
-        Log.d("option", this.driver.emptyString + "--deviceId----lastAuthData---" + this.driver.sessionId);
+        Log.d("option", this.driver.deviceId + "--deviceId----lastAuthData---" + this.driver.sessionId);
         CheckCardResult ccResult = this.driver.readerType == CardType.CARD_INSERT ? CheckCardResult.ICC : CheckCardResult.QPASS;
         this.driver.delegate.onReturnCheckCardResult(ccResult, reply);
         this.driver.delegate.onReturnPAN(bundle.getString("PAN"));

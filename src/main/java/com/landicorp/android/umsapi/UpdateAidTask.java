@@ -34,16 +34,16 @@ class UpdateAidTask extends ServiceTask {
         // that branch returns first, so getLastError below never runs on null.
         switch (this.operation) {
             case ADD:
-                handler = this.driver.emvRunner.getEMVL2Handler2(CardType.CARD_INSERT  , "USERCARD");
+                handler = this.driver.serviceConnector.getEMVL2Handler(CardType.CARD_INSERT  , "USERCARD");
                 // The AID string is passed under the "AID" extra key.
                 handler.addAidParameter((new Intent()).putExtra("AID", this.aid));
                 break;
             case REMOVE_ALL:
-                handler = this.driver.emvRunner.getEMVL2Handler2(CardType.CARD_INSERT  , "USERCARD");
+                handler = this.driver.serviceConnector.getEMVL2Handler(CardType.CARD_INSERT  , "USERCARD");
                 handler.clearAidParameters();
                 break;
             case REMOVE:
-                handler = this.driver.emvRunner.getEMVL2Handler2(CardType.CARD_INSERT  , "USERCARD");
+                handler = this.driver.serviceConnector.getEMVL2Handler(CardType.CARD_INSERT  , "USERCARD");
                 handler.removeAidParameter(this.aid);
                 break;
             default:

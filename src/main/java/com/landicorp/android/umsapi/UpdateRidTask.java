@@ -32,16 +32,16 @@ class UpdateRidTask extends ServiceTask {
         EMVL2Handler handler = null;
         switch (this.operation) {
             case ADD:
-                handler = this.driver.emvRunner.getEMVL2Handler2(CardType.CARD_INSERT  , "USERCARD");
+                handler = this.driver.serviceConnector.getEMVL2Handler(CardType.CARD_INSERT  , "USERCARD");
                 // ADD passes the given string as the "CAPublicKey" extra.
                 handler.setPublicKeyParameter((new Intent()).putExtra("CAPublicKey", this.publicKeyRid));
                 break;
             case REMOVE_ALL:
-                handler = this.driver.emvRunner.getEMVL2Handler2(CardType.CARD_INSERT  , "USERCARD");
+                handler = this.driver.serviceConnector.getEMVL2Handler(CardType.CARD_INSERT  , "USERCARD");
                 handler.clearPublicKeyParameters();
                 break;
             case REMOVE:
-                handler = this.driver.emvRunner.getEMVL2Handler2(CardType.CARD_INSERT  , "USERCARD");
+                handler = this.driver.serviceConnector.getEMVL2Handler(CardType.CARD_INSERT  , "USERCARD");
                 // Removal passes Integer.MIN_VALUE as the second argument, so only the RID string
                 // identifies the key.
                 handler.removePublicKeyParameter(this.publicKeyRid, Integer.MIN_VALUE);

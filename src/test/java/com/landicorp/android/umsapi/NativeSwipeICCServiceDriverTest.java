@@ -200,18 +200,18 @@ public class NativeSwipeICCServiceDriverTest {
 	@Test
 	public void unbindTwiceAndATaskStartedTwiceWhileWaiting() throws Exception {
 		connect();
-		driver.emvRunner.unbind();
-		driver.emvRunner.unbind();
-		assertNull(driver.emvRunner.getDeviceService());
+		driver.serviceConnector.unbind();
+		driver.serviceConnector.unbind();
+		assertNull(driver.serviceConnector.getDeviceService());
 		int[] ready = {0};
-		ServiceTask task = new ServiceTask(driver.emvRunner) {
+		ServiceTask task = new ServiceTask(driver.serviceConnector) {
 			protected void onServiceReady(DeviceService service) {
 				ready[0]++;
 			}
 		};
 		task.start(10);
 		task.start(10);
-		driver.emvRunner.bind();
+		driver.serviceConnector.bind();
 		idle();
 		assertEquals(1, ready[0]);
 	}

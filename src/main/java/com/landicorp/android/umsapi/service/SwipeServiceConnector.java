@@ -34,7 +34,7 @@ public class SwipeServiceConnector
      * Unlike the other getters, this one does not check deviceService for null, so it needs a
      * connected service. Card types other than CARD_INSERT and CARD_RF yield null.
      */
-    public EMVL2Handler getEMVL2Handler2(CardType cardtype, String s)
+    public EMVL2Handler getEMVL2Handler(CardType cardtype, String s)
     {
         EMVL2Handler emvl2handler = null;
         try
