@@ -48,7 +48,7 @@ public interface UMSSwipeBasic {
 
 	void authenticateDevice(String authCode);
 
-	void checkCard(String orderId, String trackRandom, String sessionId, PbocOption pbocOption,
+	void checkCard(String orderId, String trackRandom, String authCode, PbocOption pbocOption,
 			TransactionType transactionType, int timeout, String transactionTime, String amount);
 
 	void requestPIN();
@@ -61,7 +61,7 @@ public interface UMSSwipeBasic {
 
 	void cancelSelectApplication();
 
-	void printInfo(int height, String text);
+	void printInfo(int pageCount, String text);
 
 	void upgradeFirmware(byte[] firmware);
 

@@ -10,9 +10,9 @@ import com.dorsaza.api.aidl.DeviceService;
 class AbortReaderTask extends ServiceTask {
 	final NativeSwipeICCServiceDriver driver;
 
-	AbortReaderTask(NativeSwipeICCServiceDriver nativeaswipeiccservicedriver, SwipeServiceConnector serviceConnector) {
+	AbortReaderTask(NativeSwipeICCServiceDriver driver, SwipeServiceConnector serviceConnector) {
 		super(serviceConnector);
-		driver = nativeaswipeiccservicedriver;
+		this.driver = driver;
 	}
 
 	@Override

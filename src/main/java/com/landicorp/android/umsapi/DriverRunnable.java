@@ -5,8 +5,8 @@ import java.util.Objects;
 class DriverRunnable implements Runnable {
 	final NativeSwipeICCServiceDriver driver;
 
-	DriverRunnable(NativeSwipeICCServiceDriver nativeaswipeiccservicedriver) {
-		driver = nativeaswipeiccservicedriver;
+	DriverRunnable(NativeSwipeICCServiceDriver driver) {
+		this.driver = driver;
 	}
 
 	@Override

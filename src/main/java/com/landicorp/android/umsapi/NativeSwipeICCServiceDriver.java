@@ -182,13 +182,13 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	}
 
 	@Override
-	public void printInfo(int hight, String Text) {
-		 new PrintTask(this,Objects.requireNonNull(serviceConnector), Text,hight).startWithDefaultDelay();
+	public void printInfo(int pageCount, String text) {
+		 new PrintTask(this,Objects.requireNonNull(serviceConnector), text, pageCount).startWithDefaultDelay();
 	}
 
 	@Override
-	public void authenticateDevice(String s) {
-		 new AuthenticateDeviceTask(this,Objects.requireNonNull(serviceConnector), s).startWithDefaultDelay();
+	public void authenticateDevice(String authCode) {
+		 new AuthenticateDeviceTask(this,Objects.requireNonNull(serviceConnector), authCode).startWithDefaultDelay();
 	}
 
 	@Override
@@ -231,13 +231,13 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	}
 
 	@Override
-	public void updateAID(UMSSwipeBasic.Operation operation, String s) {
-		 new UpdateAidTask(this,Objects.requireNonNull(serviceConnector), operation, s).startWithDefaultDelay();
+	public void updateAID(UMSSwipeBasic.Operation operation, String aid) {
+		 new UpdateAidTask(this,Objects.requireNonNull(serviceConnector), operation, aid).startWithDefaultDelay();
 	}
 
 	@Override
-	public void updateRID(UMSSwipeBasic.Operation operation, String s) {
-		 new UpdateRidTask(this,Objects.requireNonNull(serviceConnector), operation, s).startWithDefaultDelay();
+	public void updateRID(UMSSwipeBasic.Operation operation, String rid) {
+		 new UpdateRidTask(this,Objects.requireNonNull(serviceConnector), operation, rid).startWithDefaultDelay();
 	}
 
 	@Override
@@ -430,7 +430,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	     new AbortMagCardReaderTask(this,Objects.requireNonNull(serviceConnector)).startWithDefaultDelay();
 	}
 
-	public void checkCard(String orderId, String trackRandom, String SessionId, UMSSwipeBasic.PbocOption pbocOption, UMSSwipeBasic.TransactionType transactionType, int timeout, String transactionTime, String amount){
+	public void checkCard(String orderId, String trackRandom, String authCode, UMSSwipeBasic.PbocOption pbocOption, UMSSwipeBasic.TransactionType transactionType, int timeout, String transactionTime, String amount){
 		rfEnabled =true;
 		magEnabled =true;
 		icEnabled =true;
@@ -454,20 +454,20 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 			rfReaderActive = false;
 			icReaderActive = false;
 		} else {
-			int b = 11;
+			transType = 11;
 			switch (pbocOption) {
 			default:
 				magReaderActive = true;
 				rfReaderActive = false;
 				icReaderActive = false;
-				b = 0;
+				transType = 0;
 				break;
 
 			case ONLINE_PAY:
 				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				b = 7;
+				transType = 7;
 				transIntent.putExtra("9C", "00");
 				break;
 
@@ -475,7 +475,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				b = 9;
+				transType = 9;
 				transIntent.putExtra("9C", "31");
 				break;
 
@@ -483,12 +483,12 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 				magReaderActive = false;
 				rfReaderActive = false;
 				icReaderActive = true;
-				b = 3;
+				transType = 3;
 				transIntent.putExtra("9C", "60");
 				break;
 
 			case OFFLINE_PAY:
-				b = 0;
+				transType = 0;
 				break;
 
 			case OFFLINE_INQUIRY_BALANCE:
@@ -497,7 +497,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 				icReaderActive = true;
 				transIntent.putExtra("9C", "31");
 				transIntent.putExtra("isSupportQ", true);
-				b = 1;
+				transType = 1;
 				break;
 
 			case OFFLINE_INQUIRY_TRANSACTIONS:
@@ -506,7 +506,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 				icReaderActive = true;
 				transIntent.putExtra("9C", "31");
 				transIntent.putExtra("isSupportQ", true);
-				b = 14;
+				transType = 14;
 				break;
 
 			case ONLINE_CANCEL:
@@ -521,14 +521,14 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 				rfReaderActive = false;
 				icReaderActive = true;
 				transIntent.putExtra("9C", "00");
-				b = 12;
+				transType = 12;
 				break;
 
 			case AUTHORIZATION:
 				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				b = 10;
+				transType = 10;
 				transIntent.putExtra("9C", "03");
 				break;
 
@@ -536,7 +536,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				b = 12;
+				transType = 12;
 				transIntent.putExtra("9C", "00");
 				break;
 
@@ -544,7 +544,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				b = 12;
+				transType = 12;
 				transIntent.putExtra("9C", "00");
 				break;
 
@@ -552,7 +552,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 				magReaderActive = true;
 				rfReaderActive = true;
 				icReaderActive = true;
-				b = 12;
+				transType = 12;
 				transIntent.putExtra("9C", "00");
 				break;
 
@@ -564,13 +564,12 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 				break;
 
 			case ONLINE_OFFLINE_PAY:
-				b = 0;
+				transType = 0;
 				break;
 			}
-			transType = b;
-			transIntent.putExtra("transType", b);
+			transIntent.putExtra("transType", transType);
 			// supportOffline
-			if(b==1||b==14){
+			if(transType==1||transType==14){
 				transIntent.putExtra("isSupportEC", true);	
 			}else{
 				transIntent.putExtra("isSupportEC", false);
@@ -578,7 +577,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 
 			transIntent.putExtra("isSupportPBOCFirst", true);
 		}
-		new StartCardSearchTask(this,Objects.requireNonNull(serviceConnector), SessionId, orderId, trackRandom).startWithDefaultDelay();
+		new StartCardSearchTask(this,Objects.requireNonNull(serviceConnector), authCode, orderId, trackRandom).startWithDefaultDelay();
 	}
 
 	

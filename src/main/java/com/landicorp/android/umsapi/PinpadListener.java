@@ -15,10 +15,10 @@ class PinpadListener extends com.dorsaza.api.listener.StateCallback
 
     final NativeSwipeICCServiceDriver driver;
 
-    PinpadListener(NativeSwipeICCServiceDriver nativeswipeiccservicedriver, Context context)
+    PinpadListener(NativeSwipeICCServiceDriver driver, Context context)
     {
         super(context);
-        driver = nativeswipeiccservicedriver;
+        this.driver = driver;
     }
 
     /**
@@ -33,15 +33,15 @@ class PinpadListener extends com.dorsaza.api.listener.StateCallback
     /**
      * 0xff01 equals 65281, so only that code is reported as TIMEOUT. Every other code, including
      * 35 and 42, is reported as UNKNOWN. The text is always the fixed prefix followed by
-     * getErrorMessage(i).
+     * getErrorMessage(errorCode).
      */
     @Override
-    protected void onError(int i)
+    protected void onError(int errorCode)
     {
-        if(i == 0xff01)
-            driver.delegate.onError(UMSSwipeBasic.ErrorCode.TIMEOUT, (new StringBuilder()).append("PIN\u8F93\u5165\u5931\u8D25, ").append(getErrorMessage(i)).toString());
+        if(errorCode == 0xff01)
+            driver.delegate.onError(UMSSwipeBasic.ErrorCode.TIMEOUT, "PIN\u8F93\u5165\u5931\u8D25, " + getErrorMessage(errorCode));
         else
-            driver.delegate.onError(UMSSwipeBasic.ErrorCode.UNKNOWN, (new StringBuilder()).append("PIN\u8F93\u5165\u5931\u8D25, ").append(getErrorMessage(i)).toString());
+            driver.delegate.onError(UMSSwipeBasic.ErrorCode.UNKNOWN, "PIN\u8F93\u5165\u5931\u8D25, " + getErrorMessage(errorCode));
     }
 
     /**
@@ -51,22 +51,22 @@ class PinpadListener extends com.dorsaza.api.listener.StateCallback
     @Override
     protected void onReady(Bundle bundle)
     {
-        String s = bundle.getString("PIN");
-        String s1 = bundle.getString("pinKsn");
-        if(s == null)
+        String pin = bundle.getString("PIN");
+        String pinKsn = bundle.getString("pinKsn");
+        if(pin == null)
             driver.delegate.onReturnPINResult(UMSSwipeBasic.PINResult.BYPASS, null, null);
         else
-            driver.delegate.onReturnPINResult(UMSSwipeBasic.PINResult.ENTERED, s1, s);
+            driver.delegate.onReturnPINResult(UMSSwipeBasic.PINResult.ENTERED, pinKsn, pin);
     }
 
     /**
      * Every branch assigns a message, so the result is never the empty initial value. Codes not
      * listed go to the default branch, which logs the raw code and returns generic text.
      */
-    public String getErrorMessage(int i)
+    public String getErrorMessage(int errorCode)
     {
         String s = "";
-        switch(i)
+        switch(errorCode)
         {
         case 27:
             s = "\u7528\u6237\u53d6\u6d88";
@@ -176,7 +176,7 @@ class PinpadListener extends com.dorsaza.api.listener.StateCallback
             s = "\u672a\u77e5\u7684PIN\u8f93\u5165\u9519\u8bef";
             break;
         default:
-            Log.d("pinpad module", (new StringBuilder()).append(" -------------------unkown - error ----------------------- ").append(i).toString());
+            Log.d("pinpad module", " -------------------unkown - error ----------------------- " + errorCode);
             s = "\u9519\u8bef";
             break;
         }

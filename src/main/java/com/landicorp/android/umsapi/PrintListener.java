@@ -12,10 +12,10 @@ class PrintListener extends com.dorsaza.api.listener.PrinterListener
 
     final NativeSwipeICCServiceDriver driver;
 
-    PrintListener(NativeSwipeICCServiceDriver nativeswipeiccservicedriver, Context context)
+    PrintListener(NativeSwipeICCServiceDriver driver, Context context)
     {
         super(context);
-        driver = nativeswipeiccservicedriver;
+        this.driver = driver;
     }
 
     /**
@@ -24,9 +24,9 @@ class PrintListener extends com.dorsaza.api.listener.PrinterListener
      * message.
      */
     @Override
-    protected void onFinish(int i)
+    protected void onFinish(int result)
     {
-        switch(i)
+        switch(result)
         {
         case 0:
             driver.delegate.onReturnPrintInfoResult(UMSSwipeBasic.PrintInfoResult.OK);
@@ -36,11 +36,11 @@ class PrintListener extends com.dorsaza.api.listener.PrinterListener
             break;
         case 243:
             driver.delegate.onReturnPrintInfoResult(UMSSwipeBasic.PrintInfoResult.FAIL);
-            driver.delegate.onDisplayText((new StringBuilder()).append("\u6253\u5370\u5931\u8D25, ").append(getPrintErrorMessage(i)).toString());
+            driver.delegate.onDisplayText("\u6253\u5370\u5931\u8D25, " + getPrintErrorMessage(result));
             break;
         default:
             driver.delegate.onReturnPrintInfoResult(UMSSwipeBasic.PrintInfoResult.FAIL);
-            driver.delegate.onDisplayText((new StringBuilder()).append("\u6253\u5370\u5931\u8D25, ").append(getPrintErrorMessage(i)).toString());
+            driver.delegate.onDisplayText("\u6253\u5370\u5931\u8D25, " + getPrintErrorMessage(result));
             break;
         }
     }
@@ -49,10 +49,10 @@ class PrintListener extends com.dorsaza.api.listener.PrinterListener
      * Codes 0 and 240 never reach this method from onFinish(int). Their branches matter only for direct
      * callers. Unlisted codes get a generic message.
      */
-    String getPrintErrorMessage(int i)
+    String getPrintErrorMessage(int result)
     {
         String s = "";
-        switch(i)
+        switch(result)
         {
         case 224:
             s = "\u6253\u5370\u5934\u62ac\u8d77*(\u81ea\u52a9\u70ed\u654f\u6253\u5370\u673a\u7279\u6709\u8fd4\u56de\u503c)";

@@ -18,21 +18,20 @@ public class HandlerDispatcher
 
     public HandlerDispatcher()
     {
-        this(Looper.getMainLooper(), 0);
+        this(Looper.getMainLooper(), MODE_SYNC);
     }
 
-    public HandlerDispatcher(int i)
+    public HandlerDispatcher(int mode)
     {
-        this(Looper.getMainLooper(), i);
+        this(Looper.getMainLooper(), mode);
     }
 
-    public HandlerDispatcher(Looper looper, int i)
+    public HandlerDispatcher(Looper looper, int mode)
     {
-        mode = 0;
         // The callback must exist before the Handler is built, because the Handler takes it at
         // construction.
         callback = new MessageCallback(this);
-        mode = i;
+        this.mode = mode;
         handler = new Handler(looper, callback);
         queue = new LinkedList();
         immediate = new ImmediateDispatcher(this);
@@ -216,7 +215,7 @@ public class HandlerDispatcher
             handler.removeCallbacksAndMessages(null);
             switch(mode)
             {
-            case 0:
+            case MODE_SYNC:
                 immediate.clearPending();
                 break;
             default:
@@ -244,7 +243,7 @@ public class HandlerDispatcher
         {
             switch(mode)
             {
-            case 2:
+            case MODE_PAUSED:
                 immediate.clearPending();
                 break;
             default:

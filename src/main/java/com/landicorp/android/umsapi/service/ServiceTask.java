@@ -22,116 +22,100 @@ public abstract class ServiceTask
      * These accessors read service.deviceService directly. Call them only from onServiceReady or
      * later, when it is non-null.
      */
-    protected RFCardReader getRFCardReader(String s)
+    protected RFCardReader getRFCardReader(String name)
     {
-        RFCardReader rfcardreader;
         try
         {
-            rfcardreader = RFCardReader.Stub.asInterface(service.deviceService.getRFCardReader(s));
+            return RFCardReader.Stub.asInterface(service.deviceService.getRFCardReader(name));
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             service.onRemoteException();
-            rfcardreader = null;
+            return null;
         }
-        return rfcardreader;
     }
 
     /**
      * Receives the retry index before it is incremented, so the first retry gets 0.
      */
-    protected void onRetry(int i)
+    protected void onRetry(int retry)
     {
     }
 
-    protected abstract void onServiceReady(DeviceService deviceservice)
+    protected abstract void onServiceReady(DeviceService service)
         throws RemoteException;
 
-    protected ICCardReader getICCardReader(String s)
+    protected ICCardReader getICCardReader(String name)
     {
-        ICCardReader iccardreader;
         try
         {
-            iccardreader = ICCardReader.Stub.asInterface(service.deviceService.getICCardReader(s));
+            return ICCardReader.Stub.asInterface(service.deviceService.getICCardReader(name));
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             service.onRemoteException();
-            iccardreader = null;
+            return null;
         }
-        return iccardreader;
     }
 
     protected Printer getPrinter()
     {
-        Printer printer;
         try
         {
-            printer = Printer.Stub.asInterface(service.deviceService.getPrinter());
+            return Printer.Stub.asInterface(service.deviceService.getPrinter());
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             service.onRemoteException();
-            printer = null;
+            return null;
         }
-        return printer;
     }
 
     /**
      * Runs synchronously on the first attempt. If the service is not yet connected, it re-posts
-     * itself every i milliseconds. Returns false once onServiceReady has been reached, and the
+     * itself every delay milliseconds. Returns false once onServiceReady has been reached, and the
      * retry count and any pending retry reset on every accepted start.
      */
-    public final boolean start(int i)
+    public final boolean start(int delay)
     {
-        boolean flag;
-        if(!running)
-        {
-            delay = i;
-            retryCount = 0;
-            service.dispatcher.removeCallbacks(this);
-            run();
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        return flag;
+        if(running)
+            return false;
+        this.delay = delay;
+        retryCount = 0;
+        service.dispatcher.removeCallbacks(this);
+        run();
+        return true;
     }
 
     protected MagCardReader getMagCardReader()
     {
-        MagCardReader magcardreader;
         try
         {
-            magcardreader = MagCardReader.Stub.asInterface(service.deviceService.getMagCardReader());
+            return MagCardReader.Stub.asInterface(service.deviceService.getMagCardReader());
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             service.onRemoteException();
-            magcardreader = null;
+            return null;
         }
-        return magcardreader;
     }
 
-    protected Pinpad getPinpad(String s)
+    protected Pinpad getPinpad(String name)
     {
-        Pinpad pinpad;
         try
         {
-            pinpad = Pinpad.Stub.asInterface(service.deviceService.getPinpad(s));
+            return Pinpad.Stub.asInterface(service.deviceService.getPinpad(name));
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             service.onRemoteException();
-            pinpad = null;
+            return null;
         }
-        return pinpad;
     }
 
     protected Context getContext()
@@ -153,16 +137,10 @@ public abstract class ServiceTask
      */
     public final boolean cancel()
     {
-        boolean flag;
         if(running)
-        {
-            flag = false;
-        } else
-        {
-            service.dispatcher.removeCallbacks(this);
-            flag = true;
-        }
-        return flag;
+            return false;
+        service.dispatcher.removeCallbacks(this);
+        return true;
     }
 
     // Re-posts itself until the device service is connected.
@@ -174,9 +152,7 @@ public abstract class ServiceTask
             if(service.deviceService == null)
             {
                 service.dispatcher.postDelayed(this, delay);
-                int i = retryCount;
-                retryCount = i + 1;
-                onRetry(i);
+                onRetry(retryCount++);
             } else
             {
                 // running is set before onServiceReady, so start and cancel are rejected even if
@@ -185,9 +161,9 @@ public abstract class ServiceTask
                 onServiceReady(service.deviceService);
             }
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             service.onRemoteException();
         }
     }
@@ -197,8 +173,8 @@ public abstract class ServiceTask
     private int delay;
     private boolean running;
 
-    public ServiceTask(SwipeServiceConnector swipeserviceconnector)
+    public ServiceTask(SwipeServiceConnector connector)
     {
-        service = swipeserviceconnector;
+        service = connector;
     }
 }

@@ -22,58 +22,54 @@ public class SwipeServiceConnector
 
     private boolean serviceStarted;
 
-    public SwipeServiceConnector(Context context, Intent intent0)
+    public SwipeServiceConnector(Context context, Intent intent)
     {
-        dispatcher = new HandlerDispatcher(0);
+        dispatcher = new HandlerDispatcher(HandlerDispatcher.MODE_SYNC);
         connection = new ConnectionListener(this);
         this.context = context;
-        intent = intent0;
+        this.intent = intent;
     }
 
     /**
      * Unlike the other getters, this one does not check deviceService for null, so it needs a
      * connected service. Card types other than CARD_INSERT and CARD_RF yield null.
      */
-    public EMVL2Handler getEMVL2Handler(CardType cardtype, String s)
+    public EMVL2Handler getEMVL2Handler(CardType cardType, String name)
     {
-        EMVL2Handler emvl2handler = null;
         try
         {
             // Only inserted and contactless cards have an EMV L2 handler.
-            switch(cardtype)
+            switch(cardType)
             {
             case CARD_INSERT:
-                emvl2handler = EMVL2Handler.Stub.asInterface(ICCardReader.Stub.asInterface(deviceService.getICCardReader(s)).getEMVL2Handler());
-                break;
+                return EMVL2Handler.Stub.asInterface(ICCardReader.Stub.asInterface(deviceService.getICCardReader(name)).getEMVL2Handler());
             case CARD_RF:
-                emvl2handler = EMVL2Handler.Stub.asInterface(RFCardReader.Stub.asInterface(deviceService.getRFCardReader(s)).getEMVL2Handler());
-                break;
+                return EMVL2Handler.Stub.asInterface(RFCardReader.Stub.asInterface(deviceService.getRFCardReader(name)).getEMVL2Handler());
             default:
                 break;
             }
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             onRemoteException();
         }
-        return emvl2handler;
+        return null;
     }
 
-    public RFCardReader getRFCardReader(String s)
+    public RFCardReader getRFCardReader(String name)
     {
-        RFCardReader rfcardreader = null;
         try
         {
             if(deviceService != null)
-                rfcardreader = RFCardReader.Stub.asInterface(deviceService.getRFCardReader(s));
+                return RFCardReader.Stub.asInterface(deviceService.getRFCardReader(name));
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             onRemoteException();
         }
-        return rfcardreader;
+        return null;
     }
 
     /**
@@ -84,20 +80,19 @@ public class SwipeServiceConnector
     {
     }
 
-    public ICCardReader getICCardReader(String s)
+    public ICCardReader getICCardReader(String name)
     {
-        ICCardReader iccardreader = null;
         try
         {
             if(deviceService != null)
-                iccardreader = ICCardReader.Stub.asInterface(deviceService.getICCardReader(s));
+                return ICCardReader.Stub.asInterface(deviceService.getICCardReader(name));
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             onRemoteException();
         }
-        return iccardreader;
+        return null;
     }
 
     public void pauseDispatch()
@@ -105,20 +100,19 @@ public class SwipeServiceConnector
         dispatcher.pause();
     }
 
-    public Pinpad getPinpad(String s)
+    public Pinpad getPinpad(String name)
     {
-        Pinpad pinpad = null;
         try
         {
             if(deviceService != null)
-                pinpad = Pinpad.Stub.asInterface(deviceService.getPinpad(s));
+                return Pinpad.Stub.asInterface(deviceService.getPinpad(name));
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             onRemoteException();
         }
-        return pinpad;
+        return null;
     }
 
     public void resumeDispatch()
@@ -141,9 +135,9 @@ public class SwipeServiceConnector
     public void bind()
     {
         startServiceOnce();
-        // Flag 1 is Context.BIND_AUTO_CREATE. serviceConnection is recorded only when binding
-        // succeeds, so unbind does nothing if binding failed.
-        if(context.bindService(intent, connection, 1))
+        // serviceConnection is recorded only when binding succeeds, so unbind does nothing if
+        // binding failed.
+        if(context.bindService(intent, connection, Context.BIND_AUTO_CREATE))
             serviceConnection = connection;
     }
 
@@ -154,34 +148,32 @@ public class SwipeServiceConnector
 
     public Printer getPrinter()
     {
-        Printer printer = null;
         try
         {
             if(deviceService != null)
-                printer = Printer.Stub.asInterface(deviceService.getPrinter());
+                return Printer.Stub.asInterface(deviceService.getPrinter());
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             onRemoteException();
         }
-        return printer;
+        return null;
     }
 
     public MagCardReader getMagCardReader()
     {
-        MagCardReader magcardreader = null;
         try
         {
             if(deviceService != null)
-                magcardreader = MagCardReader.Stub.asInterface(deviceService.getMagCardReader());
+                return MagCardReader.Stub.asInterface(deviceService.getMagCardReader());
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
             onRemoteException();
         }
-        return magcardreader;
+        return null;
     }
 
     /**
