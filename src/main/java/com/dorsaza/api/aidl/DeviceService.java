@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -100,7 +101,7 @@ public abstract interface DeviceService
         // in/out argument: the proxy copies it back into the caller's intent
         reply.writeInt(intent != null ? 1 : 0);
         if (intent != null) {
-          intent.writeToParcel(reply, 1);
+          intent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         return true;
       case 2:

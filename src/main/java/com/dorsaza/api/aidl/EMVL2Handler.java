@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -121,7 +122,7 @@ public abstract interface EMVL2Handler
       reply.writeInt(result);
       reply.writeInt(intent != null ? 1 : 0);
       if (intent != null) {
-        intent.writeToParcel(reply, 1);
+        intent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
       }
       return true;
     }

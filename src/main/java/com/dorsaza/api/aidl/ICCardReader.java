@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -88,11 +89,11 @@ public interface ICCardReader extends IInterface
       default: 
         // Codes not listed here are left to Binder's default handling.
         return super.onTransact(code, data, reply, flags);
-      // IBinder.INTERFACE_TRANSACTION: report the descriptor
-      case 1598968902: 
+      // report the descriptor
+      case INTERFACE_TRANSACTION: 
         reply.writeString("com.dorsaza.api.aidl.ICCardReader");
         return true;
-      case 1: 
+      case TRANSACTION_powerUp: 
         // Throws SecurityException if the caller's descriptor token differs.
         data.enforceInterface("com.dorsaza.api.aidl.ICCardReader");
         Intent powerUpIntent = null;
@@ -103,21 +104,21 @@ public interface ICCardReader extends IInterface
         reply.writeNoException();
         reply.writeInt(poweredUp ? 1 : 0);
         // Writes the intent back so the proxy can copy service-side changes into the caller's
-        // object. Flag 1 marks it as a return value.
+        // object.
         if (powerUpIntent != null)
         {
           reply.writeInt(1);
-          powerUpIntent.writeToParcel(reply, 1);
+          powerUpIntent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           return true;
         }
         reply.writeInt(0);
         return true;
-      case 2: 
+      case TRANSACTION_powerDown: 
         data.enforceInterface("com.dorsaza.api.aidl.ICCardReader");
         powerDown();
         reply.writeNoException();
         return true;
-      case 3: 
+      case TRANSACTION_startExchangeAPDU: 
         data.enforceInterface("com.dorsaza.api.aidl.ICCardReader");
         int mode = data.readInt();
         byte[] apdu = data.createByteArray();
@@ -125,7 +126,7 @@ public interface ICCardReader extends IInterface
         reply.writeNoException();
         reply.writeInt(exchangeStarted ? 1 : 0);
         return true;
-      case 4: 
+      case TRANSACTION_startSearch: 
         data.enforceInterface("com.dorsaza.api.aidl.ICCardReader");
         Intent searchIntent = null;
         if (data.readInt() != 0) {
@@ -135,30 +136,30 @@ public interface ICCardReader extends IInterface
         reply.writeNoException();
         reply.writeInt(searchStarted ? 1 : 0);
         return true;
-      case 5: 
+      case TRANSACTION_abort: 
         data.enforceInterface("com.dorsaza.api.aidl.ICCardReader");
         abort();
         reply.writeNoException();
         return true;
-      case 6: 
+      case TRANSACTION_isCardExists: 
         data.enforceInterface("com.dorsaza.api.aidl.ICCardReader");
         boolean cardExists = isCardExists();
         reply.writeNoException();
         reply.writeInt(cardExists ? 1 : 0);
         return true;
-      case 7: 
+      case TRANSACTION_getEMVL2Handler: 
         data.enforceInterface("com.dorsaza.api.aidl.ICCardReader");
         IBinder handler = getEMVL2Handler();
         reply.writeNoException();
         reply.writeStrongBinder(handler);
         return true;
-      case 8: 
+      case TRANSACTION_getLastError: 
         data.enforceInterface("com.dorsaza.api.aidl.ICCardReader");
         int lastError = getLastError();
         reply.writeNoException();
         reply.writeInt(lastError);
         return true;
-      case 9: 
+      case TRANSACTION_getVersion: 
         data.enforceInterface("com.dorsaza.api.aidl.ICCardReader");
         String version = getVersion();
         reply.writeNoException();
@@ -191,7 +192,7 @@ public interface ICCardReader extends IInterface
         // The token must be written first, because the stub's enforceInterface rejects a parcel
         // whose descriptor differs.
         data.writeInterfaceToken("com.dorsaza.api.aidl.ICCardReader");
-        this.mRemote.transact(5, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_abort, data, reply, 0);
         // Rethrows any exception the service reported. It must run before results are read, since
         // results follow the exception header.
         reply.readException();
@@ -219,7 +220,7 @@ public interface ICCardReader extends IInterface
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.ICCardReader");
-        this.mRemote.transact(7, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getEMVL2Handler, data, reply, 0);
         reply.readException();
         // A null handler written by the service arrives here as null.
         IBinder handler = reply.readStrongBinder();
@@ -245,7 +246,7 @@ public interface ICCardReader extends IInterface
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.ICCardReader");
-        this.mRemote.transact(8, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getLastError, data, reply, 0);
         reply.readException();
         int lastError = reply.readInt();
         return lastError;
@@ -265,7 +266,7 @@ public interface ICCardReader extends IInterface
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.ICCardReader");
-        this.mRemote.transact(9, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getVersion, data, reply, 0);
         reply.readException();
         String version = reply.readString();
         return version;
@@ -285,7 +286,7 @@ public interface ICCardReader extends IInterface
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.ICCardReader");
-        this.mRemote.transact(6, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_isCardExists, data, reply, 0);
         reply.readException();
         int result = reply.readInt();
         // Booleans travel as ints, and any nonzero value counts as true.
@@ -306,7 +307,7 @@ public interface ICCardReader extends IInterface
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.ICCardReader");
-        this.mRemote.transact(2, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_powerDown, data, reply, 0);
         reply.readException();
         return;
       }
@@ -337,7 +338,7 @@ public interface ICCardReader extends IInterface
         {
           data.writeInt(0);
         }
-        this.mRemote.transact(1, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_powerUp, data, reply, 0);
         reply.readException();
         // The result int comes before the written-back intent, matching the order of the stub's
         // reply.
@@ -368,7 +369,7 @@ public interface ICCardReader extends IInterface
         data.writeInt(mode);
         // A null array is sent with length -1 and arrives at the stub as null.
         data.writeByteArray(apdu);
-        this.mRemote.transact(3, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_startExchangeAPDU, data, reply, 0);
         reply.readException();
         int result = reply.readInt();
         return result != 0;
@@ -397,7 +398,7 @@ public interface ICCardReader extends IInterface
         {
           data.writeInt(0);
         }
-        this.mRemote.transact(4, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_startSearch, data, reply, 0);
         reply.readException();
         int result = reply.readInt();
         return result != 0;

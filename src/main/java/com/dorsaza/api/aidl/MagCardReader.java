@@ -72,11 +72,11 @@ public abstract interface MagCardReader
       {
       default: 
         return super.onTransact(code, data, reply, flags);
-      // IBinder.INTERFACE_TRANSACTION: report the descriptor
-      case 1598968902: 
+      // report the descriptor
+      case INTERFACE_TRANSACTION: 
         reply.writeString("com.dorsaza.api.aidl.MagCardReader");
         return true;
-      case 1: 
+      case TRANSACTION_startSearch: 
         data.enforceInterface("com.dorsaza.api.aidl.MagCardReader");
         Intent searchIntent = null;
         // A zero marker means the caller passed null, so startSearch receives null.
@@ -87,18 +87,18 @@ public abstract interface MagCardReader
         reply.writeNoException();
         reply.writeInt(searchStarted ? 1 : 0);
         return true;
-      case 2: 
+      case TRANSACTION_abort: 
         data.enforceInterface("com.dorsaza.api.aidl.MagCardReader");
         abort();
         reply.writeNoException();
         return true;
-      case 3: 
+      case TRANSACTION_getLastError: 
         data.enforceInterface("com.dorsaza.api.aidl.MagCardReader");
         int lastError = getLastError();
         reply.writeNoException();
         reply.writeInt(lastError);
         return true;
-      case 4: 
+      case TRANSACTION_getVersion: 
         data.enforceInterface("com.dorsaza.api.aidl.MagCardReader");
         String version = getVersion();
         reply.writeNoException();
@@ -130,7 +130,7 @@ public abstract interface MagCardReader
       {
         // Must come first, because the stub checks it with enforceInterface.
         data.writeInterfaceToken("com.dorsaza.api.aidl.MagCardReader");
-        this.mRemote.transact(2, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_abort, data, reply, 0);
         reply.readException();
         return;
       }
@@ -159,7 +159,7 @@ public abstract interface MagCardReader
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.MagCardReader");
-        this.mRemote.transact(3, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getLastError, data, reply, 0);
         reply.readException();
         int lastError = reply.readInt();
         return lastError;
@@ -179,7 +179,7 @@ public abstract interface MagCardReader
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.MagCardReader");
-        this.mRemote.transact(4, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getVersion, data, reply, 0);
         reply.readException();
         String version = reply.readString();
         return version;
@@ -210,7 +210,7 @@ public abstract interface MagCardReader
         {
           data.writeInt(0);
         }
-        this.mRemote.transact(1, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_startSearch, data, reply, 0);
         reply.readException();
         int result = reply.readInt();
         return result != 0;

@@ -79,11 +79,11 @@ public abstract interface Pinpad
       {
       default: 
         return super.onTransact(code, data, reply, flags);
-      // IBinder.INTERFACE_TRANSACTION: report the descriptor
-      case 1598968902: 
+      // report the descriptor
+      case INTERFACE_TRANSACTION: 
         reply.writeString("com.dorsaza.api.aidl.Pinpad");
         return true;
-      case 1: 
+      case TRANSACTION_loadWorkKey: 
         data.enforceInterface("com.dorsaza.api.aidl.Pinpad");
         // Read in the exact order the proxy writes them: three ints, then keyData, then checkValue.
         int keyType = data.readInt();
@@ -95,7 +95,7 @@ public abstract interface Pinpad
         reply.writeNoException();
         reply.writeInt(keyLoaded ? 1 : 0);
         return true;
-      case 2: 
+      case TRANSACTION_requestOnlinePin: 
         data.enforceInterface("com.dorsaza.api.aidl.Pinpad");
         Intent pinIntent = null;
         if (data.readInt() != 0) {
@@ -105,7 +105,7 @@ public abstract interface Pinpad
         reply.writeNoException();
         reply.writeInt(pinRequested ? 1 : 0);
         return true;
-      case 3: 
+      case TRANSACTION_calculateMAC: 
         data.enforceInterface("com.dorsaza.api.aidl.Pinpad");
         int mode = data.readInt();
         byte[] input = data.createByteArray();
@@ -114,18 +114,18 @@ public abstract interface Pinpad
         // A null MAC is written as length -1 and reaches the caller as null.
         reply.writeByteArray(mac);
         return true;
-      case 4: 
+      case TRANSACTION_abort: 
         data.enforceInterface("com.dorsaza.api.aidl.Pinpad");
         abort();
         reply.writeNoException();
         return true;
-      case 5: 
+      case TRANSACTION_getLastError: 
         data.enforceInterface("com.dorsaza.api.aidl.Pinpad");
         int lastError = getLastError();
         reply.writeNoException();
         reply.writeInt(lastError);
         return true;
-      case 6: 
+      case TRANSACTION_getVersion: 
         data.enforceInterface("com.dorsaza.api.aidl.Pinpad");
         String version = getVersion();
         reply.writeNoException();
@@ -156,7 +156,7 @@ public abstract interface Pinpad
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.Pinpad");
-        this.mRemote.transact(4, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_abort, data, reply, 0);
         reply.readException();
         return;
       }
@@ -183,7 +183,7 @@ public abstract interface Pinpad
         data.writeInterfaceToken("com.dorsaza.api.aidl.Pinpad");
         data.writeInt(mode);
         data.writeByteArray(input);
-        this.mRemote.transact(3, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_calculateMAC, data, reply, 0);
         reply.readException();
         // A null array from the service arrives as null, not as an empty array.
         byte[] mac = reply.createByteArray();
@@ -209,7 +209,7 @@ public abstract interface Pinpad
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.Pinpad");
-        this.mRemote.transact(5, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getLastError, data, reply, 0);
         reply.readException();
         int lastError = reply.readInt();
         return lastError;
@@ -229,7 +229,7 @@ public abstract interface Pinpad
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.Pinpad");
-        this.mRemote.transact(6, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getVersion, data, reply, 0);
         reply.readException();
         String version = reply.readString();
         return version;
@@ -256,7 +256,7 @@ public abstract interface Pinpad
         data.writeInt(workKeyIndex);
         data.writeByteArray(keyData);
         data.writeByteArray(checkValue);
-        this.mRemote.transact(1, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_loadWorkKey, data, reply, 0);
         reply.readException();
         int result = reply.readInt();
         return result != 0;
@@ -285,7 +285,7 @@ public abstract interface Pinpad
         {
           data.writeInt(0);
         }
-        this.mRemote.transact(2, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_requestOnlinePin, data, reply, 0);
         reply.readException();
         int result = reply.readInt();
         return result != 0;

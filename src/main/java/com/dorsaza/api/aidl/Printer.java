@@ -67,11 +67,11 @@ public abstract interface Printer
       default:
         return super.onTransact(code, data, reply, flags);
       // This code carries no interface token, so it is answered before any enforceInterface check.
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         // interface descriptor query
         reply.writeString("com.dorsaza.api.aidl.Printer");
         return true;
-      case 1:
+      case TRANSACTION_startPrint:
         // Throws SecurityException if the caller's token names a different interface.
         data.enforceInterface("com.dorsaza.api.aidl.Printer");
         Intent printIntent = data.readInt() != 0 ? (Intent)Intent.CREATOR.createFromParcel(data) : null;
@@ -79,13 +79,13 @@ public abstract interface Printer
         reply.writeNoException();
         reply.writeInt(started ? 1 : 0);
         return true;
-      case 2:
+      case TRANSACTION_getStatus:
         data.enforceInterface("com.dorsaza.api.aidl.Printer");
         int status = getStatus();
         reply.writeNoException();
         reply.writeInt(status);
         return true;
-      case 3:
+      case TRANSACTION_getLastError:
         data.enforceInterface("com.dorsaza.api.aidl.Printer");
         int lastError = getLastError();
         reply.writeNoException();
@@ -93,7 +93,7 @@ public abstract interface Printer
         return true;
       // Code 4 falls out of the switch into the getVersion handling below. Every other code has
       // already returned inside it.
-      case 4:
+      case TRANSACTION_getVersion:
       }
       data.enforceInterface("com.dorsaza.api.aidl.Printer");
       String version = getVersion();
@@ -135,7 +135,7 @@ public abstract interface Printer
       {
         // The token must come first, because the stub's enforceInterface rejects the call otherwise.
         data.writeInterfaceToken("com.dorsaza.api.aidl.Printer");
-        this.mRemote.transact(3, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getLastError, data, reply, 0);
         // Rethrows any exception the service reported, so the int is read only after a normal reply.
         reply.readException();
         int lastError = reply.readInt();
@@ -157,7 +157,7 @@ public abstract interface Printer
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.Printer");
-        this.mRemote.transact(2, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getStatus, data, reply, 0);
         reply.readException();
         int status = reply.readInt();
         return status;
@@ -177,7 +177,7 @@ public abstract interface Printer
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.Printer");
-        this.mRemote.transact(4, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getVersion, data, reply, 0);
         reply.readException();
         String version = reply.readString();
         return version;
@@ -208,7 +208,7 @@ public abstract interface Printer
         {
           data.writeInt(0);
         }
-        this.mRemote.transact(1, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_startPrint, data, reply, 0);
         reply.readException();
         if (reply.readInt() == 0)
           result = false;

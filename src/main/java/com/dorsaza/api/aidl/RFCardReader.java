@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public abstract interface RFCardReader
@@ -85,11 +86,11 @@ public abstract interface RFCardReader
       {
       default:
         return super.onTransact(code, data, reply, flags);
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         // interface descriptor query
         reply.writeString("com.dorsaza.api.aidl.RFCardReader");
         return true;
-      case 1:
+      case TRANSACTION_startSearch:
         data.enforceInterface("com.dorsaza.api.aidl.RFCardReader");
         // A leading 0 means the caller passed a null Intent, and no Intent bytes follow.
         Intent searchIntent = data.readInt() != 0 ? (Intent)Intent.CREATOR.createFromParcel(data) : null;
@@ -97,7 +98,7 @@ public abstract interface RFCardReader
         reply.writeNoException();
         reply.writeInt(searchStarted ? 1 : 0);
         return true;
-      case 2:
+      case TRANSACTION_activate:
         data.enforceInterface("com.dorsaza.api.aidl.RFCardReader");
         String activateParam = data.readString();
         // A fresh Intent for the service to fill in. The caller's own Intent is never sent; only
@@ -110,13 +111,12 @@ public abstract interface RFCardReader
         if (cardIntent != null)
         {
           reply.writeInt(1);
-          // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which marks the Intent as a return value.
-          cardIntent.writeToParcel(reply, 1);
+          cardIntent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           return true;
         }
         reply.writeInt(0);
         return true;
-      case 3:
+      case TRANSACTION_startExchangeAPDU:
         data.enforceInterface("com.dorsaza.api.aidl.RFCardReader");
         int exchangeParam = data.readInt();
         // Returns null when the proxy wrote a null array.
@@ -125,32 +125,32 @@ public abstract interface RFCardReader
         reply.writeNoException();
         reply.writeInt(exchangeStarted ? 1 : 0);
         return true;
-      case 4:
+      case TRANSACTION_getEMVL2Handler:
         data.enforceInterface("com.dorsaza.api.aidl.RFCardReader");
         IBinder emvL2Handler = getEMVL2Handler();
         reply.writeNoException();
         // A null handler is written as a null binder and reads back as null.
         reply.writeStrongBinder(emvL2Handler);
         return true;
-      case 5:
+      case TRANSACTION_abort:
         data.enforceInterface("com.dorsaza.api.aidl.RFCardReader");
         abort();
         reply.writeNoException();
         return true;
-      case 6:
+      case TRANSACTION_getLastError:
         data.enforceInterface("com.dorsaza.api.aidl.RFCardReader");
         int lastError = getLastError();
         reply.writeNoException();
         reply.writeInt(lastError);
         return true;
-      case 7:
+      case TRANSACTION_turnOnLed:
         data.enforceInterface("com.dorsaza.api.aidl.RFCardReader");
         int ledOn = data.readInt();
         boolean turnedOn = turnOnLed(ledOn);
         reply.writeNoException();
         reply.writeInt(turnedOn ? 1 : 0);
         return true;
-      case 8:
+      case TRANSACTION_turnOffLed:
         data.enforceInterface("com.dorsaza.api.aidl.RFCardReader");
         int ledOff = data.readInt();
         boolean turnedOff = turnOffLed(ledOff);
@@ -159,7 +159,7 @@ public abstract interface RFCardReader
         return true;
       // Code 9 falls out of the switch into the getVersion handling below. All other codes return
       // inside it.
-      case 9:
+      case TRANSACTION_getVersion:
       }
       data.enforceInterface("com.dorsaza.api.aidl.RFCardReader");
       String version = getVersion();
@@ -190,7 +190,7 @@ public abstract interface RFCardReader
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.RFCardReader");
-        this.mRemote.transact(5, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_abort, data, reply, 0);
         // Needed even with no return value, because it rethrows an exception raised by the service's
         // abort.
         reply.readException();
@@ -217,7 +217,7 @@ public abstract interface RFCardReader
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.RFCardReader");
         data.writeString(param);
-        this.mRemote.transact(2, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_activate, data, reply, 0);
         reply.readException();
         // Any non-zero value counts as success. The order of reads must match the stub's writes
         // exactly, or later fields misparse.
@@ -248,7 +248,7 @@ public abstract interface RFCardReader
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.RFCardReader");
-        this.mRemote.transact(4, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getEMVL2Handler, data, reply, 0);
         reply.readException();
         // Null when the service returned no handler.
         IBinder handler = reply.readStrongBinder();
@@ -274,7 +274,7 @@ public abstract interface RFCardReader
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.RFCardReader");
-        this.mRemote.transact(6, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getLastError, data, reply, 0);
         reply.readException();
         int lastError = reply.readInt();
         return lastError;
@@ -294,7 +294,7 @@ public abstract interface RFCardReader
       try
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.RFCardReader");
-        this.mRemote.transact(9, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_getVersion, data, reply, 0);
         reply.readException();
         String version = reply.readString();
         return version;
@@ -318,7 +318,7 @@ public abstract interface RFCardReader
         data.writeInt(param);
         // A null apdu is written as length -1 and arrives at the stub as null.
         data.writeByteArray(apdu);
-        this.mRemote.transact(3, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_startExchangeAPDU, data, reply, 0);
         reply.readException();
         int status = reply.readInt();
         // Any non-zero status counts as true.
@@ -352,7 +352,7 @@ public abstract interface RFCardReader
         {
           data.writeInt(0);
         }
-        this.mRemote.transact(1, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_startSearch, data, reply, 0);
         reply.readException();
         if (reply.readInt() == 0)
           result = false;
@@ -376,7 +376,7 @@ public abstract interface RFCardReader
         data.writeInterfaceToken("com.dorsaza.api.aidl.RFCardReader");
         // led is passed through unchanged, and its meaning is defined by the service.
         data.writeInt(led);
-        this.mRemote.transact(8, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_turnOffLed, data, reply, 0);
         reply.readException();
         int status = reply.readInt();
         if (status != 0)
@@ -400,7 +400,7 @@ public abstract interface RFCardReader
       {
         data.writeInterfaceToken("com.dorsaza.api.aidl.RFCardReader");
         data.writeInt(led);
-        this.mRemote.transact(7, data, reply, 0);
+        this.mRemote.transact(TRANSACTION_turnOnLed, data, reply, 0);
         reply.readException();
         int status = reply.readInt();
         if (status != 0)
