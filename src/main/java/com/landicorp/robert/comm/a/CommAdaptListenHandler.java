@@ -23,11 +23,11 @@ public class CommAdaptListenHandler extends Handler
 	
 	final CommAdapter owner;
 	
-	public CommAdaptListenHandler(CommAdapter buffer, Looper dummy)
+	public CommAdaptListenHandler(CommAdapter owner, Looper looper)
 	{
-		super(dummy);
+		super(looper);
 		
-		this.owner = buffer;
+		this.owner = owner;
 	}
 	
 	public void sendFinish()

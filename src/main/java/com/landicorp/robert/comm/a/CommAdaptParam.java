@@ -71,7 +71,7 @@ public class CommAdaptParam implements Cloneable
 		// return false.
 		data = (CommPacket) store.load(dataName);
 		
-		return (data != null ? true : false);
+		return data != null;
 	}
 	
 	/**

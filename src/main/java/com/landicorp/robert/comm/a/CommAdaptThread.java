@@ -12,11 +12,11 @@ import java.util.Date;
 public class CommAdaptThread extends Thread
 {
 	final CommAdapter owner;
-	protected CommAdaptThread(CommAdapter buffer)
+	protected CommAdaptThread(CommAdapter owner)
 	{
 		super();
 		
-		this.owner = buffer;
+		this.owner = owner;
 	}
 	
 	@Override
@@ -51,27 +51,27 @@ public class CommAdaptThread extends Thread
 
 			switch (ret)
 			{
-			case 0:		// success
+			case AdaptListener.RESULT_SUCCESS:
 				{
 					// On success the reported payload is the one held by the test parameter with
 					// the highest key.
 					TestParam sp = (TestParam) owner.testParams.get(owner.testParams.lastKey());
 					owner.listenHandler.sendInfo(sb.toString(), sp.payload);
 					owner.listenHandler.sendProgress(owner.totalSteps, owner.totalSteps);
-					owner.listenHandler.sendComplete(0, sp.payload);
+					owner.listenHandler.sendComplete(AdaptListener.RESULT_SUCCESS, sp.payload);
 				}
 				break;
 				
-			case -1:	// failed
+			case AdaptListener.RESULT_FAILED:
 				owner.listenHandler.sendInfo(sb.toString(), new CommPacket());
 				owner.listenHandler.sendProgress(owner.totalSteps, owner.totalSteps);
-				owner.listenHandler.sendComplete(-1, new CommPacket());
+				owner.listenHandler.sendComplete(AdaptListener.RESULT_FAILED, new CommPacket());
 				break;
 				
-			// An aborted run reports no final progress, only info and the -2 result.
-			case -2:	// Abort check.
+			// An aborted run reports no final progress, only info and the aborted result.
+			case AdaptListener.RESULT_ABORTED:
 				owner.listenHandler.sendInfo(sb.toString(), new CommPacket());
-				owner.listenHandler.sendComplete(-2, new CommPacket());
+				owner.listenHandler.sendComplete(AdaptListener.RESULT_ABORTED, new CommPacket());
 				break;
 				
 			default:

@@ -15,9 +15,9 @@ class TestParam implements Cloneable
 
 	final CommAdapter owner;	
 	
-	TestParam(CommAdapter buffer)
+	TestParam(CommAdapter owner)
 	{
-		owner = buffer;
+		this.owner = owner;
 		successCount = 0;
 		totalCount = 0;
 		successRate = 0f;
@@ -86,7 +86,7 @@ class TestParam implements Cloneable
 			dumpStr += payload.toString();
 		}
 
-		dumpStr += " } ";;
+		dumpStr += " } ";
 		
 		return dumpStr;
 	}

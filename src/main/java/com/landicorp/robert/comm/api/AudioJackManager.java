@@ -140,9 +140,9 @@ public class AudioJackManager extends BaseCommManager implements AdaptEventListe
 	private CommAdapter calibrator = null;
 	private CalibrateListener calibrateListener = null;
 	// NOTE: 在信道繁忙情况下，有可能先收到数据帧，后收到发送帧。
-	private List pendingMessages = new ArrayList();;
-	private List pendingData     = new ArrayList();;
-	ExchangeMode  mode       = ExchangeMode.MODE_DUPLEX;;
+	private List<byte[]> pendingMessages = new ArrayList<>();
+	private List<byte[]> pendingData     = new ArrayList<>();
+	ExchangeMode  mode       = ExchangeMode.MODE_DUPLEX;
 	ExchangeState state = ExchangeState.STATE_CLOSED;
 	ResultDispatcher     resultDispatcher = null;
 	private HandlerThread callbackThread = null;
@@ -232,13 +232,13 @@ public class AudioJackManager extends BaseCommManager implements AdaptEventListe
 	}
 	
 	@Override
-	public int openDeviceWithSetpin(String arg0, String arg1, ResultListener listener)
+	public int openDeviceWithSetpin(String macAddress, String pin, ResultListener listener)
 	{
 		return 0;
 	}
 	
 	@Override
-	public int openDeviceWithSetpin(String arg0, String arg1, ResultListener listener, ExchangeMode mode)
+	public int openDeviceWithSetpin(String macAddress, String pin, ResultListener listener, ExchangeMode mode)
 	{
 		return 0;
 	}
@@ -297,7 +297,7 @@ public class AudioJackManager extends BaseCommManager implements AdaptEventListe
 	@Override
 	public boolean isConnected()
 	{
-		return (context != null ) ? (((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn()) : false;
+		return context != null && ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
 	}
 
 	// ========================= override end =========================
@@ -589,7 +589,7 @@ public class AudioJackManager extends BaseCommManager implements AdaptEventListe
 	@Override
 	public void onProgress(double rate)
 	{
-		synchronized (AudioJackManager.this)
+		synchronized (this)
 		{
 			if (calibrateListener != null)
 			{
@@ -672,7 +672,7 @@ public class AudioJackManager extends BaseCommManager implements AdaptEventListe
 	
 	public void notifyCalibrate(int status, CommPacket exchangeData)
 	{
-		synchronized (AudioJackManager.this)
+		synchronized (this)
 		{
 			if (calibrateListener != null)
 			{
@@ -683,7 +683,7 @@ public class AudioJackManager extends BaseCommManager implements AdaptEventListe
 	
 	public void notifyCalibrateInfo(String msg, CommPacket exchangeData)
 	{
-		synchronized (AudioJackManager.this)
+		synchronized (this)
 		{
 			if (calibrateListener != null)
 			{
@@ -738,7 +738,7 @@ public class AudioJackManager extends BaseCommManager implements AdaptEventListe
 							{
 								for (int i = 0; i < pendingMessages.size(); ++i)
 								{
-									resultDispatcher.dispatchProgress((byte[])pendingMessages.get(i), listener);
+									resultDispatcher.dispatchProgress(pendingMessages.get(i), listener);
 								}
 							}
 							pendingMessages.clear();
@@ -750,7 +750,7 @@ public class AudioJackManager extends BaseCommManager implements AdaptEventListe
 							LogManager.getLogger().write(LOG_FILE_NAME, "onSend : onReceive = " + pendingData.size());
 							if (null != resultDispatcher)
 							{
-								resultDispatcher.dispatchReceive((byte[])pendingData.get(pendingData.size() - 1), listener);
+								resultDispatcher.dispatchReceive(pendingData.get(pendingData.size() - 1), listener);
 							}
 							pendingData.clear();
 						}

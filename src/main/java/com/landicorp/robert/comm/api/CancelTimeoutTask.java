@@ -10,10 +10,10 @@ class CancelTimeoutTask extends TimerTask
 {
 	final AudioJackManager owner;
 	
-	CancelTimeoutTask(AudioJackManager buffer)
+	CancelTimeoutTask(AudioJackManager owner)
 	{
 		super();
-		owner = buffer;
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ class ReceiveTimeoutTask extends TimerTask
 {
 	final AudioJackManager owner;
 	
-	ReceiveTimeoutTask(AudioJackManager buffer)
+	ReceiveTimeoutTask(AudioJackManager owner)
 	{
 		super();
-		owner = buffer;
+		this.owner = owner;
 	}
 
 	@Override
