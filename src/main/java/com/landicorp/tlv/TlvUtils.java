@@ -60,7 +60,7 @@ public class TlvUtils {
 		ByteArrayInputStream bis = new ByteArrayInputStream(inputData);
 		Tlv tlv = null;
 		try {
-			while (1==1) {
+			while (true) {
 				tlv = readTlv(bis);
 				tlvs.put(CodecUtil.bytesToHexCompact(tlv.getTag()).toUpperCase(), tlv);
 			}
@@ -82,7 +82,7 @@ public class TlvUtils {
 			lengthBytes = new byte[1];
 			lengthBytes[0] = (byte) length;
 		} else {
-			String hexLength = Integer.toHexString((int) length);
+			String hexLength = Integer.toHexString(length);
 			if (hexLength.length() % 2 != 0) {
 				hexLength = "0" + hexLength;
 			}
@@ -166,11 +166,11 @@ public class TlvUtils {
 
 		// 读取lenghth
 		bis.mark(0);
-		int breforcut = bis.available();
+		int availableBefore = bis.available();
 		c_len=TlvUtils.readLength(bis);
-		int aftercut = bis.available();
+		int availableAfter = bis.available();
 		bis.reset();
-		lenBytes = new byte[breforcut-aftercut];//L部分占用的字节数
+		lenBytes = new byte[availableBefore-availableAfter];//L部分占用的字节数
 		bis.read(lenBytes,0,lenBytes.length);
 		if (c_len < 0 || c_len > bis.available()) {
 			throw new TlvException("Error parsing VALUE. Length=" + c_len + " Available bytes=" + bis.available());

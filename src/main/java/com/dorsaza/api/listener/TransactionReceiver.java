@@ -16,8 +16,8 @@ class TransactionReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int flag = intent.getIntExtra("result", -1);
-        switch (flag) {
+        int result = intent.getIntExtra("result", -1);
+        switch (result) {
             case 0xFF01:
                 callback.onComplete();
                 break;
@@ -40,37 +40,37 @@ class TransactionReceiver extends BroadcastReceiver {
 
             case 0xFE01:
                 Hashtable<String, Object> transResult = new Hashtable<>();
-                String struct = intent.getStringExtra("transactionsType");
-                if ("1".equals(struct)) {
+                String transactionsType = intent.getStringExtra("transactionsType");
+                if ("1".equals(transactionsType)) {
                     if (intent.hasExtra("PAN") && intent.getStringExtra("PAN") != null) {
                         transResult.put("PAN", intent.getStringExtra("PAN"));
                     } else {
-                        callback.onError(flag, intent);
+                        callback.onError(result, intent);
                         break;
                     }
                     if (intent.hasExtra("SingleLimit") && intent.getStringExtra("SingleLimit") != null) {
                         transResult.put("SingleLimit", intent.getStringExtra("SingleLimit"));
                     } else {
-                        callback.onError(flag, intent);
+                        callback.onError(result, intent);
                         break;
                     }
                     if (intent.hasExtra("CLoadLimit") && intent.getStringExtra("CLoadLimit") != null) {
                         transResult.put("CLoadLimit", intent.getStringExtra("CLoadLimit"));
                     } else {
-                        callback.onError(flag, intent);
+                        callback.onError(result, intent);
                         break;
                     }
                     if (intent.hasExtra("Balance") && intent.getStringExtra("Balance") != null) {
                         transResult.put("Balance", intent.getStringExtra("Balance"));
                     } else {
-                        callback.onError(flag, intent);
+                        callback.onError(result, intent);
                         break;
                     }
                 } else {
                     if (intent.hasExtra("Transactions") && intent.getSerializableExtra("Transactions") != null) {
                         transResult.put("Transactions", intent.getSerializableExtra("Transactions"));
                     } else {
-                        callback.onError(flag, intent);
+                        callback.onError(result, intent);
                         break;
                     }
                 }
@@ -83,7 +83,7 @@ class TransactionReceiver extends BroadcastReceiver {
                 break;
 
             default:
-                callback.onError(flag, intent);
+                callback.onError(result, intent);
         }
     }
 }

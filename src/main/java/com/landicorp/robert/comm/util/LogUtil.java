@@ -16,13 +16,13 @@ import java.util.Date;
  * 功能描述：Log日志工具类 <br/>
  */
 public class LogUtil {
-	private static String logDirName = new String("LogOfSwipJar");
+	private static String logDirName = "LogOfSwipJar";
 
 	public static void logNow(String message) {
 
-		Date data = new Date();
+		Date date = new Date();
 		// Uses the local date text as the tag, so every such line is written to StringLog.txt.
-		logMessage(data.toLocaleString(), message);
+		logMessage(date.toLocaleString(), message);
 
 	}
 

@@ -89,11 +89,11 @@ public final class Rc4Cipher {
         ByteArrayInputStream is = new ByteArrayInputStream(data);
         int[] tmp = new int[is.available()]; // 存放待加密或解密的数据
         int[] tmp1 = new int[is.available()]; // 存放加密或解密的结果
-        int len, pos = 0;
+        int value, pos = 0;
 
         // 将数据读入缓冲区
-        while ((len = is.read()) != -1) {
-            tmp[pos++] = len;
+        while ((value = is.read()) != -1) {
+            tmp[pos++] = value;
         }
 
         // 调用 keystream() 方法进行加密或解密操作
