@@ -52,7 +52,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	int rfCardType;
 	int transType;// control the PBOC flow
 	private static final String TAG = "[NativeSwipeICCServiceDriver]";
-	private List listeners;
+	private List<com.dorsaza.api.listener.CardListener> listeners;
 	HandlerDispatcher commandQueue;
 	String sessionId;
 	boolean icEnabled;
@@ -78,7 +78,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	
 	public NativeSwipeICCServiceDriver(Context context)
 	{ 
-		listeners = new ArrayList();
+		listeners = new ArrayList<>();
 		commandQueue = new HandlerDispatcher();
 		icEnabled = true;
 		rfEnabled = true;
@@ -122,8 +122,8 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 		{
 			String loginId = intent.getStringExtra("loginId");
 			
-			for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-				((com.dorsaza.api.listener.CardListener)iterator.next()).start(loginId);
+			for (Iterator<com.dorsaza.api.listener.CardListener> iterator = listeners.iterator(); iterator.hasNext();) {
+				iterator.next().start(loginId);
 			}
 			
 			delegate.onDeviceConnected();
@@ -269,7 +269,7 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 		}
 	}
 	@Override
-	public void selectApplication(int i) {
+	public void selectApplication(int index) {
 	}
 
 	@Override
@@ -411,8 +411,8 @@ public class NativeSwipeICCServiceDriver implements UMSSwipeICC {
 	final void logoutService(DeviceService deviceService)
 		throws RemoteException
 	{
-		for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-			((com.dorsaza.api.listener.CardListener)iterator.next()).stop();
+		for (Iterator<com.dorsaza.api.listener.CardListener> iterator = listeners.iterator(); iterator.hasNext();) {
+			iterator.next().stop();
 		}
 		deviceService.logout();
 	}

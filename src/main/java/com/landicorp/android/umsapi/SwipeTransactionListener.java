@@ -130,7 +130,7 @@ class SwipeTransactionListener extends TransactionCallback {
             // Unknown codes fall back to uppercase hex with at least two digits, for example 251
             // gives "FB" and 5 gives "05".
             default:
-                ret = String.format("%02X", new Object[]{Integer.valueOf(result)});
+                ret = String.format("%02X", result);
                 break;
         }
         return ret;

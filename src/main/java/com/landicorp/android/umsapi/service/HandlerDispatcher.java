@@ -47,27 +47,27 @@ public class HandlerDispatcher
     }
 
     @Override
-    public Message obtainMessage(int i)
+    public Message obtainMessage(int what)
     {
-        return current.obtainMessage(i);
+        return current.obtainMessage(what);
     }
 
     @Override
-    public Message obtainMessage(int i, int j, int k)
+    public Message obtainMessage(int what, int arg1, int arg2)
     {
-        return current.obtainMessage(i, j, k);
+        return current.obtainMessage(what, arg1, arg2);
     }
 
     @Override
-    public Message obtainMessage(int i, int j, int k, Object obj)
+    public Message obtainMessage(int what, int arg1, int arg2, Object obj)
     {
-        return current.obtainMessage(i, j, k, obj);
+        return current.obtainMessage(what, arg1, arg2, obj);
     }
 
     @Override
-    public Message obtainMessage(int i, Object obj)
+    public Message obtainMessage(int what, Object obj)
     {
-        return current.obtainMessage(i, obj);
+        return current.obtainMessage(what, obj);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class HandlerDispatcher
     }
 
     @Override
-    public void dump(Printer printer, String s)
+    public void dump(Printer printer, String prefix)
     {
-        current.dump(printer, s);
+        current.dump(printer, prefix);
     }
 
     @Override
@@ -95,15 +95,15 @@ public class HandlerDispatcher
     }
 
     @Override
-    public boolean sendEmptyMessageDelayed(int i, long l)
+    public boolean sendEmptyMessageDelayed(int what, long delayMillis)
     {
-        return current.sendEmptyMessageDelayed(i, l);
+        return current.sendEmptyMessageDelayed(what, delayMillis);
     }
 
     @Override
-    public boolean sendMessageDelayed(Message message, long l)
+    public boolean sendMessageDelayed(Message message, long delayMillis)
     {
-        return current.sendMessageDelayed(message, l);
+        return current.sendMessageDelayed(message, delayMillis);
     }
 
     @Override
@@ -113,15 +113,15 @@ public class HandlerDispatcher
     }
 
     @Override
-    public boolean postAtTime(Runnable runnable, long l)
+    public boolean postAtTime(Runnable runnable, long uptimeMillis)
     {
-        return current.postAtTime(runnable, l);
+        return current.postAtTime(runnable, uptimeMillis);
     }
 
     @Override
-    public boolean postAtTime(Runnable runnable, Object obj, long l)
+    public boolean postAtTime(Runnable runnable, Object obj, long uptimeMillis)
     {
-        return current.postAtTime(runnable, obj, l);
+        return current.postAtTime(runnable, obj, uptimeMillis);
     }
 
     @Override
@@ -131,21 +131,21 @@ public class HandlerDispatcher
     }
 
     @Override
-    public void removeMessages(int i, Object obj)
+    public void removeMessages(int what, Object obj)
     {
-        current.removeMessages(i, obj);
+        current.removeMessages(what, obj);
     }
 
     @Override
-    public boolean sendEmptyMessage(int i)
+    public boolean sendEmptyMessage(int what)
     {
-        return current.sendEmptyMessage(i);
+        return current.sendEmptyMessage(what);
     }
 
     @Override
-    public boolean sendEmptyMessageAtTime(int i, long l)
+    public boolean sendEmptyMessageAtTime(int what, long uptimeMillis)
     {
-        return current.sendEmptyMessageAtTime(i, l);
+        return current.sendEmptyMessageAtTime(what, uptimeMillis);
     }
 
     @Override
@@ -155,9 +155,9 @@ public class HandlerDispatcher
     }
 
     @Override
-    public boolean sendMessageAtTime(Message message, long l)
+    public boolean sendMessageAtTime(Message message, long uptimeMillis)
     {
-        return current.sendMessageAtTime(message, l);
+        return current.sendMessageAtTime(message, uptimeMillis);
     }
 
     @Override
@@ -167,15 +167,15 @@ public class HandlerDispatcher
     }
 
     @Override
-    public boolean postDelayed(Runnable runnable, long l)
+    public boolean postDelayed(Runnable runnable, long delayMillis)
     {
-        return current.postDelayed(runnable, l);
+        return current.postDelayed(runnable, delayMillis);
     }
 
     @Override
-    public void removeMessages(int i)
+    public void removeMessages(int what)
     {
-        current.removeMessages(i);
+        current.removeMessages(what);
     }
 
     @Override
@@ -193,9 +193,9 @@ public class HandlerDispatcher
     }
 
     @Override
-    public boolean hasMessages(int i, Object obj)
+    public boolean hasMessages(int what, Object obj)
     {
-        return current.hasMessages(i, obj);
+        return current.hasMessages(what, obj);
     }
 
     @Override
@@ -230,9 +230,9 @@ public class HandlerDispatcher
     }
 
     @Override
-    public boolean hasMessages(int i)
+    public boolean hasMessages(int what)
     {
-        return current.hasMessages(i);
+        return current.hasMessages(what);
     }
 
     public synchronized void resume()

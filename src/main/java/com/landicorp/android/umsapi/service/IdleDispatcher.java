@@ -89,50 +89,50 @@ class IdleDispatcher
     public void removeCallbacks(Runnable runnable) { match(runnable, null, null, true); }
 
     @Override
-    public void removeMessages(int i, Object obj) { match(null, i, obj, true); }
+    public void removeMessages(int what, Object obj) { match(null, what, obj, true); }
 
     @Override
-    public void removeMessages(int i) { match(null, i, null, true); }
+    public void removeMessages(int what) { match(null, what, null, true); }
 
     @Override
-    public boolean sendEmptyMessageDelayed(int i, long l) { return hold(obtainMessage(i), now() + l); }
+    public boolean sendEmptyMessageDelayed(int what, long delayMillis) { return hold(obtainMessage(what), now() + delayMillis); }
 
     @Override
-    public boolean sendMessageDelayed(Message message, long l) { return hold(message, now() + l); }
+    public boolean sendMessageDelayed(Message message, long delayMillis) { return hold(message, now() + delayMillis); }
 
     @Override
     public boolean post(Runnable runnable) { return hold(wrap(runnable, null), now()); }
 
     @Override
-    public boolean postAtTime(Runnable runnable, long l) { return hold(wrap(runnable, null), l); }
+    public boolean postAtTime(Runnable runnable, long uptimeMillis) { return hold(wrap(runnable, null), uptimeMillis); }
 
     @Override
-    public boolean postAtTime(Runnable runnable, Object obj, long l) { return hold(wrap(runnable, obj), l); }
+    public boolean postAtTime(Runnable runnable, Object obj, long uptimeMillis) { return hold(wrap(runnable, obj), uptimeMillis); }
 
     @Override
     public boolean postAtFrontOfQueue(Runnable runnable) { return hold(wrap(runnable, null), 0); }
 
     @Override
-    public boolean postDelayed(Runnable runnable, long l) { return hold(wrap(runnable, null), now() + l); }
+    public boolean postDelayed(Runnable runnable, long delayMillis) { return hold(wrap(runnable, null), now() + delayMillis); }
 
     @Override
-    public boolean sendEmptyMessage(int i) { return hold(obtainMessage(i), now()); }
+    public boolean sendEmptyMessage(int what) { return hold(obtainMessage(what), now()); }
 
     @Override
-    public boolean sendEmptyMessageAtTime(int i, long l) { return hold(obtainMessage(i), l); }
+    public boolean sendEmptyMessageAtTime(int what, long uptimeMillis) { return hold(obtainMessage(what), uptimeMillis); }
 
     @Override
     public boolean sendMessage(Message message) { return hold(message, now()); }
 
     @Override
-    public boolean sendMessageAtTime(Message message, long l) { return hold(message, l); }
+    public boolean sendMessageAtTime(Message message, long uptimeMillis) { return hold(message, uptimeMillis); }
 
     @Override
     public boolean sendMessageAtFrontOfQueue(Message message) { return hold(message, 0); }
 
     @Override
-    public boolean hasMessages(int i, Object obj) { return match(null, i, obj, false); }
+    public boolean hasMessages(int what, Object obj) { return match(null, what, obj, false); }
 
     @Override
-    public boolean hasMessages(int i) { return match(null, i, null, false); }
+    public boolean hasMessages(int what) { return match(null, what, null, false); }
 }

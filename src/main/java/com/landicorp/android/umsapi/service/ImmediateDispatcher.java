@@ -42,22 +42,22 @@ class ImmediateDispatcher
     public Message obtainMessage() { return dispatcher.handler.obtainMessage(); }
 
     @Override
-    public Message obtainMessage(int i) { return dispatcher.handler.obtainMessage(i); }
+    public Message obtainMessage(int what) { return dispatcher.handler.obtainMessage(what); }
 
     @Override
-    public Message obtainMessage(int i, int j, int k) { return dispatcher.handler.obtainMessage(i, j, k); }
+    public Message obtainMessage(int what, int arg1, int arg2) { return dispatcher.handler.obtainMessage(what, arg1, arg2); }
 
     @Override
-    public Message obtainMessage(int i, int j, int k, Object obj) { return dispatcher.handler.obtainMessage(i, j, k, obj); }
+    public Message obtainMessage(int what, int arg1, int arg2, Object obj) { return dispatcher.handler.obtainMessage(what, arg1, arg2, obj); }
 
     @Override
-    public Message obtainMessage(int i, Object obj) { return dispatcher.handler.obtainMessage(i, obj); }
+    public Message obtainMessage(int what, Object obj) { return dispatcher.handler.obtainMessage(what, obj); }
 
     @Override
     public void dispatchMessage(Message message) { dispatcher.handler.dispatchMessage(message); }
 
     @Override
-    public void dump(Printer printer, String s) { dispatcher.handler.dump(printer, s); }
+    public void dump(Printer printer, String prefix) { dispatcher.handler.dump(printer, prefix); }
 
     @Override
     public void removeCallbacksAndMessages(Object obj) { dispatcher.handler.removeCallbacksAndMessages(obj); }
@@ -69,53 +69,53 @@ class ImmediateDispatcher
     public void removeCallbacks(Runnable runnable) { dispatcher.handler.removeCallbacks(runnable); }
 
     @Override
-    public void removeMessages(int i, Object obj) { dispatcher.handler.removeMessages(i, obj); }
+    public void removeMessages(int what, Object obj) { dispatcher.handler.removeMessages(what, obj); }
 
     @Override
-    public void removeMessages(int i) { dispatcher.handler.removeMessages(i); }
+    public void removeMessages(int what) { dispatcher.handler.removeMessages(what); }
 
     @Override
-    public boolean sendEmptyMessageDelayed(int i, long l) { return dispatcher.handler.sendEmptyMessageDelayed(i, l); }
+    public boolean sendEmptyMessageDelayed(int what, long delayMillis) { return dispatcher.handler.sendEmptyMessageDelayed(what, delayMillis); }
 
     @Override
-    public boolean sendMessageDelayed(Message message, long l) { return dispatcher.handler.sendMessageDelayed(message, l); }
+    public boolean sendMessageDelayed(Message message, long delayMillis) { return dispatcher.handler.sendMessageDelayed(message, delayMillis); }
 
     @Override
     public boolean post(Runnable runnable) { return dispatcher.handler.post(runnable); }
 
     @Override
-    public boolean postAtTime(Runnable runnable, long l) { return dispatcher.handler.postAtTime(runnable, l); }
+    public boolean postAtTime(Runnable runnable, long uptimeMillis) { return dispatcher.handler.postAtTime(runnable, uptimeMillis); }
 
     @Override
-    public boolean postAtTime(Runnable runnable, Object obj, long l) { return dispatcher.handler.postAtTime(runnable, obj, l); }
+    public boolean postAtTime(Runnable runnable, Object obj, long uptimeMillis) { return dispatcher.handler.postAtTime(runnable, obj, uptimeMillis); }
 
     @Override
     public boolean postAtFrontOfQueue(Runnable runnable) { return dispatcher.handler.postAtFrontOfQueue(runnable); }
 
     @Override
-    public boolean postDelayed(Runnable runnable, long l) { return dispatcher.handler.postDelayed(runnable, l); }
+    public boolean postDelayed(Runnable runnable, long delayMillis) { return dispatcher.handler.postDelayed(runnable, delayMillis); }
 
     @Override
     public Looper getLooper() { return dispatcher.handler.getLooper(); }
 
     @Override
-    public boolean sendEmptyMessage(int i) { return dispatcher.handler.sendEmptyMessage(i); }
+    public boolean sendEmptyMessage(int what) { return dispatcher.handler.sendEmptyMessage(what); }
 
     @Override
-    public boolean sendEmptyMessageAtTime(int i, long l) { return dispatcher.handler.sendEmptyMessageAtTime(i, l); }
+    public boolean sendEmptyMessageAtTime(int what, long uptimeMillis) { return dispatcher.handler.sendEmptyMessageAtTime(what, uptimeMillis); }
 
     @Override
     public boolean sendMessage(Message message) { return dispatcher.handler.sendMessage(message); }
 
     @Override
-    public boolean sendMessageAtTime(Message message, long l) { return dispatcher.handler.sendMessageAtTime(message, l); }
+    public boolean sendMessageAtTime(Message message, long uptimeMillis) { return dispatcher.handler.sendMessageAtTime(message, uptimeMillis); }
 
     @Override
     public boolean sendMessageAtFrontOfQueue(Message message) { return dispatcher.handler.sendMessageAtFrontOfQueue(message); }
 
     @Override
-    public boolean hasMessages(int i, Object obj) { return dispatcher.handler.hasMessages(i, obj); }
+    public boolean hasMessages(int what, Object obj) { return dispatcher.handler.hasMessages(what, obj); }
 
     @Override
-    public boolean hasMessages(int i) { return dispatcher.handler.hasMessages(i); }
+    public boolean hasMessages(int what) { return dispatcher.handler.hasMessages(what); }
 }

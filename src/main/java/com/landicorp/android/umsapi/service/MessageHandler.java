@@ -11,17 +11,17 @@ public interface MessageHandler
 {
     Message obtainMessage();
 
-    Message obtainMessage(int i);
+    Message obtainMessage(int what);
 
-    Message obtainMessage(int i, int j, int k);
+    Message obtainMessage(int what, int arg1, int arg2);
 
-    Message obtainMessage(int i, int j, int k, Object obj);
+    Message obtainMessage(int what, int arg1, int arg2, Object obj);
 
-    Message obtainMessage(int i, Object obj);
+    Message obtainMessage(int what, Object obj);
 
     void dispatchMessage(Message message);
 
-    void dump(Printer printer, String s);
+    void dump(Printer printer, String prefix);
 
     void removeCallbacksAndMessages(Object obj);
 
@@ -29,37 +29,37 @@ public interface MessageHandler
 
     void removeCallbacks(Runnable runnable);
 
-    void removeMessages(int i, Object obj);
+    void removeMessages(int what, Object obj);
 
-    void removeMessages(int i);
+    void removeMessages(int what);
 
-    boolean sendEmptyMessageDelayed(int i, long l);
+    boolean sendEmptyMessageDelayed(int what, long delayMillis);
 
-    boolean sendMessageDelayed(Message message, long l);
+    boolean sendMessageDelayed(Message message, long delayMillis);
 
     boolean post(Runnable runnable);
 
-    boolean postAtTime(Runnable runnable, long l);
+    boolean postAtTime(Runnable runnable, long uptimeMillis);
 
-    boolean postAtTime(Runnable runnable, Object obj, long l);
+    boolean postAtTime(Runnable runnable, Object obj, long uptimeMillis);
 
     boolean postAtFrontOfQueue(Runnable runnable);
 
-    boolean postDelayed(Runnable runnable, long l);
+    boolean postDelayed(Runnable runnable, long delayMillis);
 
     Looper getLooper();
 
-    boolean sendEmptyMessage(int i);
+    boolean sendEmptyMessage(int what);
 
-    boolean sendEmptyMessageAtTime(int i, long l);
+    boolean sendEmptyMessageAtTime(int what, long uptimeMillis);
 
     boolean sendMessage(Message message);
 
-    boolean sendMessageAtTime(Message message, long l);
+    boolean sendMessageAtTime(Message message, long uptimeMillis);
 
     boolean sendMessageAtFrontOfQueue(Message message);
 
-    boolean hasMessages(int i, Object obj);
+    boolean hasMessages(int what, Object obj);
 
-    boolean hasMessages(int i);
+    boolean hasMessages(int what);
 }
