@@ -19,7 +19,7 @@ public abstract class IccListener implements CardListener {
 
     protected abstract void onCardIn();
 
-    protected abstract void onError(int flag, int slot);
+    protected abstract void onError(int errorCode, int errorType);
 
     protected abstract void onApduExchange(int slot, byte[] result);
 

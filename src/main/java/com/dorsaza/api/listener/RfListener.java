@@ -21,7 +21,7 @@ public abstract class RfListener implements CardListener {
 
     protected abstract void onCardIn(int cardType);
 
-    protected abstract void onError(int error, int slot);
+    protected abstract void onError(int errorCode, int errorType);
 
     protected abstract void onApduExchange(int slot, byte[] output);
 

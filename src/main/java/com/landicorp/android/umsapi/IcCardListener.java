@@ -75,7 +75,7 @@ class IcCardListener extends IccListener {
     }
 
     @Override
-    protected void onApduExchange(int result, byte[] response) {
+    protected void onApduExchange(int slot, byte[] response) {
         this.driver.delegate.onReturnApduResult(true, CodecUtil.bytesToHexCompact(response), response.length);
     }
 

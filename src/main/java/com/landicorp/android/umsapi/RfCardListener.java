@@ -22,8 +22,8 @@ class RfCardListener extends RfListener {
     }
 
     @Override
-    protected void onApduExchange(int result, byte[] response) {
-        // The result argument is ignored and success is always reported, and a null response would
+    protected void onApduExchange(int slot, byte[] response) {
+        // The slot argument is ignored and success is always reported, and a null response would
         // throw on its length.
         this.driver.delegate.onReturnApduResult(true, CodecUtil.bytesToHexCompact(response), response.length);
     }

@@ -52,9 +52,7 @@ public class DebugLog {
             return;
         }
 
-        File logFile = null;
-
-        logFile = new File(sdDir.getPath() + File.separator + file);
+        File logFile = new File(sdDir.getPath() + File.separator + file);
 
         try {
             // Returns false if the file exists; the append below writes either way.
